@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.pelbedor.golf.chipperwa4single.openGLES20.Field_rect;
 import com.pelbedor.golf.chipperwa4single.photo_range.Photo_Range;
@@ -340,7 +341,7 @@ public class Myapp extends Application {
     public Bitmap top_bitmap;       // for analysing top view position
     public int top_width, top_height;
     public float top_ratio;
-    public Field_rect field_rect;
+    public Field_rect field_rect = new Field_rect(this);
     public Flight_Weight flight_w;
     public ArrayList<User_Hit_Data> user_hits;
     public Vector3 		photo_hole_pos;
@@ -372,12 +373,13 @@ public class Myapp extends Application {
     public double			plus_deg;		// 계산된 degree와 실제 각도 사이의 gap
 
     /**
-     * Registers screen on/off receivers and activity lifecycle tracking once per process. Nothing
-     * else runs here, so the fields above keep their declared defaults.
+     * Registers screen on/off receivers and activity lifecycle tracking once per process, and reads
+     * the screen size (width, height, Density) that the screens scale their views and text by.
      */
     @Override
     public void onCreate() {
         super.onCreate();
+        new Util(this).getwindowSizeInfo(this, (WindowManager) getSystemService(Context.WINDOW_SERVICE));
 
         /// <Screen BroadCast>
         scrOnReceiver = new BroadcastReceiver() {

@@ -71,6 +71,7 @@ public class Top_View extends ImageView {
 	private boolean show_target_line = false;
 	private float cam_angle;
 	private Vector2 g_target_dst = new Vector2();	// Guide Target dest.
+	private Vector2 cur_hit_pt = new Vector2();	// Ball position on the image.
 	private Vector2 nearpin_center;
 	private ArrayList<Float> nearpin_radius;
 	private ArrayList<Vector2> bingo_center;

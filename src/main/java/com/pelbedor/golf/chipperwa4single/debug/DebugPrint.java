@@ -665,7 +665,7 @@ public class DebugPrint {
                                 // A stored position is used only when the stored folder equals the
                                 // one just opened. The index is clamped to the last file: a stored
                                 // 30 with 25 files gives 24.
-                                SharedPreferences myPrefs = context.getSharedPreferences("Continue_ViewALL", Context.MODE_PRIVATE);
+                                myPrefs = context.getSharedPreferences("Continue_ViewALL", Context.MODE_PRIVATE);
                                 if(myPrefs.getString("opened_folder","").equals(Current_Opend_dir)) {
                                     check_file_shot = myPrefs.getInt("opened_shot", 0);
                                     if(check_file_shot >= (check_files.size() - 1)) {
