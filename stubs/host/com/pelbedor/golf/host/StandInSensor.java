@@ -79,6 +79,7 @@ public class StandInSensor {
 	private final List<String> commands = new ArrayList<>();
 	private int sensor_test_sent = 0;
 	private boolean sensor_test_on = false;
+	private final Runnable sensor_test_next = this::next_SensorTest_Line;
 
 	private StandInSensor(String name, String address) {
 		this.name = name;
@@ -257,7 +258,9 @@ public class StandInSensor {
 			case "SensorTest":
 				sensor_test_on = true;
 				sensor_test_sent = 0;
-				handler.postDelayed(this::next_SensorTest_Line, SENSOR_TEST_PERIOD_MS);
+				// A new SensorTest restarts the one running, as one stream.
+				handler.removeCallbacks(sensor_test_next);
+				handler.postDelayed(sensor_test_next, SENSOR_TEST_PERIOD_MS);
 				break;
 			case "STANDBY":
 			case "Putting_Mode":
@@ -309,7 +312,7 @@ public class StandInSensor {
 		}
 		sensor_test_sent++;
 		notify_Frame("[" + sensorTest_Line() + "]");
-		handler.postDelayed(this::next_SensorTest_Line, SENSOR_TEST_PERIOD_MS);
+		handler.postDelayed(sensor_test_next, SENSOR_TEST_PERIOD_MS);
 	}
 
 	// ---- a swing

@@ -4,12 +4,14 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.pelbedor.golf.chipperwa4single.Myapp;
+import com.pelbedor.golf.chipperwa4single.Util;
 import com.pelbedor.golf.library.framework.Vector2;
 
 /**
- * The part of the hole's top-view bitmap that the top views show: the ball and the hole with room
- * around them, or the whole green when the ball lies on the Green. Sets myapp.top_ratio
- * (width / height of that part), from which the screens size their top view.
+ * The part of the hole's top-view bitmap that the top views show: the ball and the hole in play
+ * (where they draw the flag) with room around them, or the whole green when the ball lies on the
+ * Green. Sets myapp.top_ratio (width / height of that part), from which the screens size their
+ * top view.
  */
 public class Field_rect {
 	private Myapp myapp;
@@ -21,7 +23,7 @@ public class Field_rect {
 
 	public void set_fieldRect(String area, Vector2 hit_pt, String callerTag) {
 		try {
-			Vector2 hole_pt = myapp.hole_pt;
+			Vector2 hole_pt = new Util(myapp).getHoldePt();
 			field_rect.set(Math.min(hit_pt.x, hole_pt.x), Math.min(hit_pt.y, hole_pt.y),
 					Math.max(hit_pt.x, hole_pt.x), Math.max(hit_pt.y, hole_pt.y));
 

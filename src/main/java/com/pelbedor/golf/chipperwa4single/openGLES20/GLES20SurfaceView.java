@@ -742,7 +742,7 @@ public class GLES20SurfaceView implements GLSurfaceView.Renderer {
 
                 if(myapp.use_photo_range){
 
-                    float image_ratio = myapp.photo_range.img_size.x/myapp.photo_range.img_size.y;
+                    float image_ratio = (float) myapp.photo_range.img_size.x/myapp.photo_range.img_size.y;
                     util.Debug_print("photo_range_test image size: " + myapp.photo_range.img_size.x +
                             " " + myapp.photo_range.img_size.y + " " + image_ratio);
 

@@ -51,6 +51,8 @@ public class BluetoothLeService extends Service {
 		}
 	}
 
+	// No close in onUnbind or onDestroy: BaseActivity.onServiceConnected unbinds at once and keeps
+	// this object in myapp.mBLEService, so the link lives until Util.BLEService_disconnect.
 	@Override
 	public IBinder onBind(Intent intent) {
 		return mBinder;
