@@ -27,6 +27,7 @@ import com.pelbedor.golf.library.sensor.SensorData;
 import com.pelbedor.golf.library.trajectory.Collision;
 import com.pelbedor.golf.library.trajectory.Flight_Weight;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -373,13 +374,22 @@ public class Myapp extends Application {
     public double			plus_deg;		// 계산된 degree와 실제 각도 사이의 gap
 
     /**
-     * Registers screen on/off receivers and activity lifecycle tracking once per process, and reads
-     * the screen size (width, height, Density) that the screens scale their views and text by.
+     * Registers screen on/off receivers and activity lifecycle tracking once per process, reads
+     * the screen size (width, height, Density) that the screens scale their views and text by, and
+     * makes the folders the debug tools save in.
      */
     @Override
     public void onCreate() {
         super.onCreate();
         new Util(this).getwindowSizeInfo(this, (WindowManager) getSystemService(Context.WINDOW_SERVICE));
+        // Under ChipperWaforSingle in the app's storage (DebugPrint opens only folders there). Each
+        // path ends with a separator: the savers append names to it.
+        ChipperWaPath = new File(getExternalFilesDir(null), "ChipperWaforSingle") + File.separator;
+        SensorDataPath = ChipperWaPath + "SensorData" + File.separator;
+        SensorDBPath = ChipperWaPath + "SensorDB" + File.separator;
+        SensorCheck = ChipperWaPath + "SensorCheck" + File.separator;
+        Save_HitPos = ChipperWaPath + "Save_HitPos" + File.separator;
+        for (String path : new String[]{SensorDataPath, SensorDBPath, SensorCheck, Save_HitPos}) new File(path).mkdirs();
 
         /// <Screen BroadCast>
         scrOnReceiver = new BroadcastReceiver() {

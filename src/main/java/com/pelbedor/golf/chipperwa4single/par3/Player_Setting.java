@@ -667,6 +667,7 @@ public class Player_Setting extends BaseActivity {
             final ViewHolder finalHolder = holder;
             final int i = position;
             final Golf_Player player = myapp.player.get(i);
+            holder.name_tv.setTag(player);
             holder.name_tv.setText(player.name);
             holder.name_tv.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -684,6 +685,8 @@ public class Player_Setting extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
+                                // a recycled row now shows another player: its old watchers leave this one alone
+                                if (finalHolder.name_tv.getTag() != player) return;
                                 // An emptied name field falls back to a fixed placeholder name, so
                                 // a player never has an empty name.
                                 if (finalHolder.name_tv.getText().toString().length() > 0) {

@@ -313,6 +313,7 @@ public class Make_Photo3D extends Activity {
             this.myapp.sel_course   = -1;
             this.myapp.course_folder= "course";
             this.myapp.golf_course  = "photo_range";
+            this.myapp.use_photo_range = true;
 
             String h_code       = this.myapp.golf_course + File.separator + this.myapp.golf_course + ".json";
             String path;
