@@ -1,5 +1,7 @@
 package com.pelbedor.golf.chipperwa4single;
 
+import static com.pelbedor.golf.chipperwa4single.Screens.idle;
+import static com.pelbedor.golf.chipperwa4single.Screens.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,10 +27,8 @@ import com.pelbedor.golf.chipperwa4single.etc.DeviceListActivity;
 import com.pelbedor.golf.chipperwa4single.fun_game.Game_Center;
 import com.pelbedor.golf.chipperwa4single.par3.Selecet_Course;
 import com.pelbedor.golf.chipperwa4single.trainnig.Training_Center;
-import com.pelbedor.golf.host.Host;
 import com.pelbedor.golf.host.StandInSensor;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,33 +51,14 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
 public class Select_Mode_GameTest {
+	private Screens screens;
 	private Myapp myapp;
-	private ActivityController<Select_Mode_Game> controller;
 	private Select_Mode_Game menu;
 
 	@Before
 	public void setUp() {
-		Host.setUp();
-		myapp = (Myapp) RuntimeEnvironment.getApplication();
-		// The phone's speech engine has the app's language.
-		ShadowTextToSpeech.addLanguageAvailability(myapp.locale);
-	}
-
-	// As Android starts the app: the launcher activity the manifest names.
-	private Select_Mode_Game launch() {
-		Intent launch = myapp.getPackageManager().getLaunchIntentForPackage(myapp.getPackageName());
-		assertEquals(Select_Mode_Game.class.getName(), launch.getComponent().getClassName());
-		controller = Robolectric.buildActivity(Select_Mode_Game.class, launch).setup();
-		menu = controller.get();
-		idle();
-		return menu;
-	}
-
-	// A sensor connected before: saved as BaseActivity saves it on its Version frame.
-	private StandInSensor saved_Sensor(String name, String address) {
-		StandInSensor sensor = StandInSensor.add(name, address);
-		myapp.getSharedPreferences("Saved_ChipperWa", 0).edit().putString("Name", name).putString("Address", address).commit();
-		return sensor;
+		screens = new Screens();
+		myapp = screens.myapp;
 	}
 
 	private int icon() {
@@ -89,7 +68,7 @@ public class Select_Mode_GameTest {
 
 	@Test
 	public void startsOnTheMainMenuWithTheConnectIconOff() {
-		launch();
+		menu = screens.launch();
 		assertEquals(R.drawable.icon_chipper_off, icon());
 		TextView hint = menu.findViewById(R.id.chipperwa_on_tv);
 		assertEquals(View.VISIBLE, hint.getVisibility());
@@ -105,7 +84,7 @@ public class Select_Mode_GameTest {
 	@Test
 	public void tappingTheIconPicksAndConnectsTheSensorAndARestartReconnectsToIt() {
 		StandInSensor sensor = StandInSensor.add("CPW-A1", "00:11:22:33:44:A1");
-		launch();
+		menu = screens.launch();
 		// (the device list the start opened is left with Cancel)
 		ShadowActivity.IntentForResult first = shadowOf(menu).getNextStartedActivityForResult();
 		shadowOf(menu).receiveResult(first.intent, Activity.RESULT_CANCELED, null);
@@ -145,11 +124,11 @@ public class Select_Mode_GameTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertEquals("Disconnect", last(sensor.getCommands()));
 		assertFalse(myapp.mConnected);
-		controller.pause().stop().destroy();
+		screens.current.pause().stop().destroy();
 
 		// Started again (Robolectric keeps the process; the exit above let the sensor go), the menu
 		// finds the saved sensor by its name and connects by itself.
-		launch();
+		menu = screens.launch();
 		idleFor(500);
 		assertEquals(List.of("Connected", "SENSOR_VERIFY", "STANDBY"), sensor.getCommands().subList(4, 7));
 		assertTrue(myapp.mConnected);
@@ -160,10 +139,10 @@ public class Select_Mode_GameTest {
 	@Test
 	public void aFailingSensorShowsTheAlertWithThatSensorMarked() {
 		// Firmware other than 2.0.15 is checked with SensorTest: a stream of S= lines.
-		StandInSensor sensor = saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
+		StandInSensor sensor = screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		sensor.setVersion("Version 2.0.12");
 		sensor.setFailingSensors(7);
-		launch();
+		menu = screens.launch();
 		// the fifth failing line fails the check, the sixth marks the sensor
 		idleFor(1000);
 		assertEquals(List.of("Connected", "SensorTest", "LED_ON"), sensor.getCommands());
@@ -188,9 +167,9 @@ public class Select_Mode_GameTest {
 	@Test
 	public void noVersionFrameShowsTheRepairAlert() {
 		// A sensor whose answer to [Connected] is no Version frame.
-		StandInSensor sensor = saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
+		StandInSensor sensor = screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		sensor.setVersion("Boot");
-		launch();
+		menu = screens.launch();
 		idleFor(1900);
 		assertEquals(List.of("Connected"), sensor.getCommands());
 		Dialog wait = ShadowDialog.getLatestDialog();
@@ -212,8 +191,8 @@ public class Select_Mode_GameTest {
 
 	@Test
 	public void puttingModelLeavesParThreeInertUntilItDisconnects() {
-		StandInSensor sensor = saved_Sensor("CPW-P1", "00:11:22:33:44:C3");
-		launch();
+		StandInSensor sensor = screens.saved_Sensor("CPW-P1", "00:11:22:33:44:C3");
+		menu = screens.launch();
 		idleFor(500);
 		assertEquals(List.of("Connected", "SENSOR_VERIFY", "STANDBY"), sensor.getCommands());
 		View par3 = menu.findViewById(R.id.par3_rl);
@@ -241,7 +220,7 @@ public class Select_Mode_GameTest {
 	public void eachTileOpensItsScreenWithTheModeItSets() {
 		myapp.getSharedPreferences("Target_Hole_Mode", 0).edit().putBoolean("target_hole_mode", false).commit();
 		myapp.getSharedPreferences("Practice Length", 0).edit().putInt("sel_practice_length", 1).commit();
-		launch();
+		menu = screens.launch();
 
 		menu.findViewById(R.id.trainnig_rl).performClick();
 		assertEquals(Training_Center.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -264,7 +243,7 @@ public class Select_Mode_GameTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		launch();
+		menu = screens.launch();
 		menu.onBackPressed();
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
@@ -283,7 +262,7 @@ public class Select_Mode_GameTest {
 	@Test
 	@Config(qualifiers = "+ko")
 	public void howToVideoButtonInKoreanPlaysTheVideo() {
-		launch();
+		menu = screens.launch();
 		View howto = menu.findViewById(R.id.howtomovie_iv);
 		assertEquals(View.VISIBLE, howto.getVisibility());
 		// Without the YouTube app: the web page.
@@ -308,13 +287,5 @@ public class Select_Mode_GameTest {
 
 	private static String last(List<String> list) {
 		return list.get(list.size() - 1);
-	}
-
-	private static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelbedor.golf.chipperwa4single.fun_game;
 
+import static com.pelbedor.golf.chipperwa4single.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.pelbedor.golf.chipperwa4single.R;
 import com.pelbedor.golf.library.common.Golf_Player;
@@ -34,8 +34,8 @@ public class Game_NearPinTest {
 	public void nearerBallScoresMoreAndAfterTheShotLimitTheTeamWithMorePointsWins() throws Exception {
 		Play play = new Play("CPW-P1", "00:11:22:33:44:C3");
 		assertTrue(play.myapp.chipperwa_putting);
-		play.open(R.id.game_rl);
-		play.openGame(R.id.nearpin_game_rl);
+		play.open(R.id.game_rl, Game_Center.class);
+		play.openGame(R.id.nearpin_game_rl, Game_NearPin.class);
 		play.dragStart(8f);
 		assertEquals(8f, play.myapp.distance, 0.05f);
 		play.start();
@@ -69,7 +69,7 @@ public class Game_NearPinTest {
 
 		Dialog over = play.gameOver();
 		assertNotNull("no game-over dialog after the shot limit", over);
-		assertEquals("Winner: Red Team", ((TextView) over.findViewById(R.id.winner_tv)).getText().toString());
+		assertEquals("Winner: Red Team", text(over, R.id.winner_tv));
 	}
 
 	// A team's row of the board (nearpin_board: text_<row>_<column>).
@@ -77,7 +77,7 @@ public class Game_NearPinTest {
 		String counts = "";
 		for (int column = 1; column <= 4; column++) {
 			int id = play.game.getResources().getIdentifier("text_" + row + "_" + column, "id", play.game.getPackageName());
-			counts += (column > 1 ? " " : "") + ((TextView) play.game.findViewById(id)).getText();
+			counts += (column > 1 ? " " : "") + text(play.game, id);
 		}
 		return counts;
 	}

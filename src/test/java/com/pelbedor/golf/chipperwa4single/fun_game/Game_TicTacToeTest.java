@@ -1,14 +1,12 @@
 package com.pelbedor.golf.chipperwa4single.fun_game;
 
+import static com.pelbedor.golf.chipperwa4single.Screens.image;
+import static com.pelbedor.golf.chipperwa4single.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelbedor.golf.chipperwa4single.R;
 
@@ -34,8 +32,8 @@ public class Game_TicTacToeTest {
 	@Test
 	public void threeInALineWinForThatTeamAndRetryStartsANewBoard() throws Exception {
 		Play play = new Play("CPW-A1", "00:11:22:33:44:A1");
-		play.open(R.id.game_rl);
-		play.openGame(R.id.bingo_game_rl);
+		play.open(R.id.game_rl, Game_Center.class);
+		play.openGame(R.id.bingo_game_rl, Game_TicTacToe.class);
 		play.dragStart(8f);
 		play.start();
 		assertEquals("Red Team", play.myapp.player.get(0).name);
@@ -54,14 +52,14 @@ public class Game_TicTacToeTest {
 
 		Dialog over = play.gameOver();
 		assertNotNull("no game-over dialog after three in a line", over);
-		assertEquals("Winner: Red Team", ((TextView) over.findViewById(R.id.winner_tv)).getText().toString());
+		assertEquals("Winner: Red Team", text(over, R.id.winner_tv));
 
 		// Retry: the second game on an empty board; the winners shoot second.
 		over.findViewById(R.id.retry_tv).performClick();
 		Play.idle();
 		assertNull(play.gameOver());
 		assertMarks(play, "---------");
-		assertEquals("2nd game", ((TextView) play.game.findViewById(R.id.game_num_tv)).getText().toString());
+		assertEquals("2nd game", text(play.game, R.id.game_num_tv));
 		assertEquals("Blue Team", play.myapp.player.get(0).name);
 		// Blue (O) takes the cell Red held in the first game.
 		play.swing(Play.shot("putt.txt", SHORT_CELL));
@@ -73,8 +71,7 @@ public class Game_TicTacToeTest {
 		String marks = "";
 		for (int i = 1; i <= 9; i++) {
 			int id = play.game.getResources().getIdentifier("bingo_" + i, "id", play.game.getPackageName());
-			Drawable mark = ((ImageView) play.game.findViewById(id)).getDrawable();
-			int from = mark == null ? 0 : shadowOf(mark).getCreatedFromResId();
+			int from = image(play.game.findViewById(id));
 			marks += from == R.drawable.x_mark ? "X" : from == R.drawable.o_mark ? "O" : "-";
 		}
 		assertEquals(expected, marks);

@@ -1,115 +1,61 @@
 package com.pelbedor.golf.chipperwa4single.fun_game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Matrix;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelbedor.golf.chipperwa4single.Myapp;
 import com.pelbedor.golf.chipperwa4single.R;
-import com.pelbedor.golf.chipperwa4single.Select_Mode_Game;
+import com.pelbedor.golf.chipperwa4single.Screens;
 import com.pelbedor.golf.chipperwa4single.openGLES20.GLES20SurfaceView;
-import com.pelbedor.golf.host.Host;
-import com.pelbedor.golf.host.StandInSensor;
 import com.pelbedor.golf.library.common.Golf_Player;
 import com.pelbedor.golf.library.framework.Vector2;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The fun games as the users play them (test support, not a test): the main menu starts with a
- * stand-in sensor in range whose name and address the app saved at an earlier connect, scans for
- * it and connects (BluetoothLeService bound, [Connected], Version frame, sensor verify, STANDBY);
- * its game tile opens Game_Center, whose tiles open the games; each screen is started from the
- * Intent the one before it started, and the one left behind is paused and stopped. Swings come
+ * stand-in sensor in range whose name and address the app saved at an earlier connect, and
+ * connects it (Screens); its game tile opens Game_Center, whose tiles open the games. Swings come
  * from the sensor as SPD frames of shot files. The ball's flight runs on the GL host's thread in
- * wall-clock time, so waits poll the main looper with a generous timeout.
+ * wall-clock time, so the waits step the main looper with it while a ball flies.
  */
-final class Play {
+final class Play extends Screens {
 	static final long TIMEOUT = 90000;
 
-	final Myapp myapp;
-	final StandInSensor sensor;
-	/** The screens started so far, the one in front first. */
-	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	Activity game;
 	GLES20SurfaceView renderer;
 
 	/** The main menu started with the sensor in range, once it is connected and verified. */
 	Play(String name, String address) {
-		Host.setUp();
-		myapp = (Myapp) RuntimeEnvironment.getApplication();
-		sensor = StandInSensor.add(name, address);
-		myapp.getSharedPreferences("Saved_ChipperWa", 0).edit()
-				.putString("Name", name).putString("Address", address).commit();
-		screens.push(Robolectric.buildActivity(Select_Mode_Game.class).setup());
-		until("the sensor connected and verified", () -> myapp.mConnected && sensor.getCommands().contains("STANDBY"));
+		super(TIMEOUT, 50, 10);
+		saved_Sensor(name, address);
+		launch_Connected();
 	}
 
 	/** Taps a view of the screen in front and opens the screen it starts. */
-	Activity open(int tile) {
-		Activity from = screens.peek().get();
-		from.findViewById(tile).performClick();
+	<T extends Activity> T open(int tile, Class<T> type) {
+		front().findViewById(tile).performClick();
 		// Game_Center starts tic-tac-toe 250 ms after the tap.
 		idleFor(300);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		screens.peek().pause().stop();
-		try {
-			screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-		return screens.peek().get();
+		return open(type);
 	}
 
 	/** From Game_Center's tile: the game, once its hole is loaded and its options show. */
-	Activity openGame(int tile) {
-		game = open(tile);
+	<T extends Activity> T openGame(int tile, Class<T> type) {
+		T opened = open(tile, type);
+		game = opened;
 		renderer = ReflectionHelpers.getField(game, "mRenderer");
 		View loading = game.findViewById(R.id.loading_rl);
-		until("the hole loaded", () -> loading.getVisibility() != View.VISIBLE);
+		waitFor("the hole loaded", () -> loading.getVisibility() != View.VISIBLE);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.game_option_rl).getVisibility());
-		return game;
-	}
-
-	/** Back on the screen in front; a screen that finishes goes, and the one below comes back. */
-	void back() {
-		screens.peek().get().onBackPressed();
-		idle();
-		if (screens.peek().get().isFinishing()) {
-			screens.pop().pause().stop().destroy();
-			screens.peek().restart().start().resume();
-			idle();
-		}
-	}
-
-	Activity front() {
-		return screens.peek().get();
+		return opened;
 	}
 
 	/**
@@ -126,25 +72,14 @@ final class Play {
 		Matrix image = top.getImageMatrix();
 		image.mapPoints(from);
 		image.mapPoints(to);
-		long down = SystemClock.uptimeMillis();
-		touch(top, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
-		for (int i = 1; i <= 10; i++) {
-			touch(top, down + i * 20, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
-		}
-		touch(top, down + 220, MotionEvent.ACTION_UP, to[0], to[1]);
+		drag(top, from[0], from[1], to[0], to[1]);
 		idle();
-	}
-
-	private static void touch(View view, long down, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(down, down, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** Taps start on the options. */
 	void start() {
 		game.findViewById(R.id.play_rl).performClick();
-		until("play started", () -> myapp.dae_loading_done && game.findViewById(R.id.game_option_rl).getVisibility() == View.GONE);
+		waitFor("play started", () -> myapp.dae_loading_done && game.findViewById(R.id.game_option_rl).getVisibility() == View.GONE);
 	}
 
 	/**
@@ -153,11 +88,11 @@ final class Play {
 	 */
 	void swing(InputStream shot) throws Exception {
 		int shots = shots();
-		until("ready for a swing", () -> myapp.ChipperWa_Ready && myapp.Ball_Ready && !renderer.isPlaying);
+		waitFor("ready for a swing", () -> myapp.ChipperWa_Ready && myapp.Ball_Ready && !renderer.isPlaying);
 		sensor.playSwing(shot);
-		until("the shot taken", () -> shots() == shots + 1);
+		waitFor("the shot taken", () -> shots() == shots + 1);
 		// (the renderer's isPlaying stays set until it sets up the next player)
-		until("the turn handed on", () -> !renderer.isPlaying && myapp.ChipperWa_Ready || gameOver() != null);
+		waitFor("the turn handed on", () -> !renderer.isPlaying && myapp.ChipperWa_Ready || gameOver() != null);
 	}
 
 	private int shots() {
@@ -172,22 +107,6 @@ final class Play {
 		return dialog != null && dialog.isShowing() && (dialog instanceof GameOver_NearPin || dialog instanceof GameOver_TicTacToe) ? dialog : null;
 	}
 
-	/**
-	 * A shot file as a swing of another pace: its SPD header's lendata (the sensor's time base of
-	 * the rows) set to the given value, so the same trace is read as a faster or slower ball.
-	 */
-	static InputStream shot(String file, int lendata) throws Exception {
-		StringBuilder shot = new StringBuilder();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(Play.class.getResourceAsStream("/shots/" + file), StandardCharsets.US_ASCII))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.startsWith("SPD:")) line = "SPD:" + lendata + " " + line.split("\\s+")[1];
-				shot.append(line).append('\n');
-			}
-		}
-		return new ByteArrayInputStream(shot.toString().getBytes(StandardCharsets.US_ASCII));
-	}
-
 	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) return type.cast(view);
 		if (view instanceof ViewGroup) {
@@ -200,34 +119,19 @@ final class Play {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds: in step with the wall clock while a ball
-	 * flies (the renderer moves it by the wall clock), in larger steps otherwise.
+	 * A step of a wait: in step with the wall clock while a ball flies (the renderer moves it by the
+	 * wall clock), in larger steps otherwise.
 	 */
-	void until(String what, BooleanSupplier condition) {
-		long end = System.nanoTime() + TIMEOUT * 1000000L;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what + " (" + state() + ")", System.nanoTime() < end);
-			boolean flying = renderer != null && (boolean) ReflectionHelpers.getField(renderer, "isFlying");
-			idleFor(flying ? 10 : 50);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+	@Override
+	public void step() {
+		boolean flying = renderer != null && (boolean) ReflectionHelpers.getField(renderer, "isFlying");
+		step(flying ? 10 : 50);
 	}
 
-	private String state() {
+	@Override
+	protected String state() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return "playing " + (renderer != null && renderer.isPlaying) + ", armed " + myapp.ChipperWa_Ready + ", ball ready " + myapp.Ball_Ready
-				+ ", shots " + shots() + ", dialog " + (dialog == null ? null : dialog.getClass().getSimpleName() + (dialog.isShowing() ? " showing" : ""));
-	}
-
-	static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		return " (playing " + (renderer != null && renderer.isPlaying) + ", armed " + myapp.ChipperWa_Ready + ", ball ready " + myapp.Ball_Ready
+				+ ", shots " + shots() + ", dialog " + (dialog == null ? null : dialog.getClass().getSimpleName() + (dialog.isShowing() ? " showing" : "")) + ")";
 	}
 }

@@ -3,17 +3,15 @@ package com.pelbedor.golf.chipperwa4single.openGLES20;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.pelbedor.golf.chipperwa4single.Myapp;
+import com.pelbedor.golf.chipperwa4single.Screens;
 import com.pelbedor.golf.chipperwa4single.Set_Course;
 import com.pelbedor.golf.chipperwa4single.Util;
 import com.pelbedor.golf.chipperwa4single.trainnig.Course_Test;
-import com.pelbedor.golf.host.Host;
 import com.pelbedor.golf.library.common.Ball_Trajectory_Data;
 import com.pelbedor.golf.library.common.Golf_Course;
 import com.pelbedor.golf.library.common.Golf_Player;
@@ -23,14 +21,12 @@ import com.pelbedor.golf.library.common.User_Hit_Data;
 import com.pelbedor.golf.library.framework.Vector3;
 import com.pelbedor.golf.library.trajectory.Flight_Weight;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -45,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class GLES20SurfaceViewTest {
 	private static final long TIMEOUT = 60000;
 
+	private Screens screens;
 	private Myapp myapp;
 	private Util util;
 
@@ -93,8 +90,8 @@ public class GLES20SurfaceViewTest {
 	 * the centre one (the tile picks 0..4 at random).
 	 */
 	private Course_Test open_Hole(int practice_mode) throws Exception {
-		Host.setUp();
-		myapp = (Myapp) RuntimeEnvironment.getApplication();
+		screens = new Screens();
+		myapp = screens.myapp;
 		util = new Util(myapp);
 		myapp.flight_w = new Flight_Weight(myapp);
 		myapp.sel_pin_position = 0;
@@ -156,11 +153,7 @@ public class GLES20SurfaceViewTest {
 
 		Course_Test screen = Robolectric.buildActivity(Course_Test.class, new Intent(myapp, Course_Test.class)).setup().get();
 		// the GL host: onSurfaceCreated -> SurfaceCreated_Done -> Load_Course_Data -> LoadingDone -> Start_Golf
-		long end = System.currentTimeMillis() + TIMEOUT;
-		while (!myapp.dae_loading_done) {
-			assertTrue("hole not loaded", System.currentTimeMillis() < end);
-			step();
-		}
+		screens.waitFor("the hole loaded", () -> myapp.dae_loading_done);
 		return screen;
 	}
 
@@ -170,11 +163,7 @@ public class GLES20SurfaceViewTest {
 	 * in order, to the last point, and that the record is that rest.
 	 */
 	private User_Hit_Data shoot(Course_Test screen, GLES20SurfaceView renderer, float ball_speed, float ball_launch) throws Exception {
-		long end = System.currentTimeMillis() + TIMEOUT;
-		while (renderer.isPlaying) {
-			assertTrue("not ready for the next shot", System.currentTimeMillis() < end);
-			step();
-		}
+		screens.waitFor("ready for the next shot", () -> !renderer.isPlaying);
 		int recorded = myapp.user_hits.size();
 		HitData hit = new HitData();
 		hit.ball_speed = ball_speed;
@@ -187,7 +176,7 @@ public class GLES20SurfaceViewTest {
 		for (Ball_Trajectory_Data segment : renderer.simul_hit_pos) path.addAll(segment.ball);
 		assertTrue(path.size() > 20);
 		int last_index = -1, moves = 0;
-		end = System.currentTimeMillis() + TIMEOUT;
+		long end = System.currentTimeMillis() + TIMEOUT;
 		while (myapp.user_hits.size() == recorded) {
 			assertTrue("no shot recorded", System.currentTimeMillis() < end);
 			int index = index_Of(path, ReflectionHelpers.getField(renderer, "cur_ball_pos"));
@@ -196,7 +185,7 @@ public class GLES20SurfaceViewTest {
 				moves++;
 			}
 			assertTrue("the ball went back along its path", index == -1 || index >= last_index);
-			step();
+			screens.step();
 		}
 		assertTrue("drawn in " + moves + " steps", moves > 10);
 		assertSame(path.get(path.size() - 1), ReflectionHelpers.getField(renderer, "cur_ball_pos"));
@@ -215,11 +204,5 @@ public class GLES20SurfaceViewTest {
 			if (path.get(i) == ball) return i;
 		}
 		return -1;
-	}
-
-	/** The main looper's clock goes with the wall clock, which the renderer's flight follows. */
-	private static void step() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		Thread.sleep(10);
 	}
 }

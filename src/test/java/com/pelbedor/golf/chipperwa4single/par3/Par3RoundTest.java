@@ -1,8 +1,11 @@
 package com.pelbedor.golf.chipperwa4single.par3;
 
+import static com.pelbedor.golf.chipperwa4single.Screens.idle;
+import static com.pelbedor.golf.chipperwa4single.Screens.image;
+import static com.pelbedor.golf.chipperwa4single.Screens.shot;
+import static com.pelbedor.golf.chipperwa4single.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,30 +21,23 @@ import android.widget.TextView;
 
 import com.pelbedor.golf.chipperwa4single.Myapp;
 import com.pelbedor.golf.chipperwa4single.R;
-import com.pelbedor.golf.chipperwa4single.Select_Mode_Game;
+import com.pelbedor.golf.chipperwa4single.Screens;
 import com.pelbedor.golf.chipperwa4single.openGLES20.GLES20SurfaceView;
-import com.pelbedor.golf.host.Host;
-import com.pelbedor.golf.host.StandInSensor;
 import com.pelbedor.golf.library.common.Golf_Course;
 import com.pelbedor.golf.library.common.Golf_Player;
 import com.pelbedor.golf.library.framework.Vector3;
 
 import com.google.gson.Gson;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,23 +56,23 @@ import org.robolectric.util.ReflectionHelpers;
 public class Par3RoundTest {
 	private static final long TIMEOUT = 60000;
 
+	private Screens screens;
 	private Myapp myapp;
-	private StandInSensor sensor;
-	private ActivityController<? extends Activity> screen;
 	private int swings = 0;
 
 	@Before
 	public void setUp() {
-		Host.setUp();
-		myapp = (Myapp) RuntimeEnvironment.getApplication();
+		// The main looper runs 50 ms on while the GL host thread and the tasks get a moment.
+		screens = new Screens(TIMEOUT, 50, 5);
+		myapp = screens.myapp;
 	}
 
 	@Test
 	public void roundWithAHumanAndAnAiPlayerPlaysHoleOneThenGoesToHoleTwo() throws Exception {
-		sensor = StandInSensor.add("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Selecet_Course select = par3_Tile(true);
 		select.findViewById(R.id.drive_rl).performClick();
-		Player_Setting setting = open(Player_Setting.class);
+		Player_Setting setting = screens.open(Player_Setting.class);
 		assertEquals("smin_course_01", myapp.selected_Courses.Course);
 
 		// the front pin (hole 1: 63 m from the short tee), a second player, made an AI
@@ -93,12 +88,12 @@ public class Par3RoundTest {
 		assertEquals(1, ai.type);
 
 		setting.findViewById(R.id.play_rl).performClick();
-		Course_TeeOff teeoff = open(Course_TeeOff.class);
+		Course_TeeOff teeoff = screens.open(Course_TeeOff.class);
 		assertEquals("1H", text(teeoff, R.id.hole_tv));
-		waitFor("hole 1 loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("hole 1 loaded", () -> myapp.dae_loading_done);
 		assertEquals(63f, human.to_hole, 0.01f);
 		assertEquals(63f, ai.to_hole, 0.01f);
-		waitFor("the human's turn", () -> ready_Shown(teeoff));
+		screens.waitFor("the human's turn", () -> ready_Shown(teeoff));
 		assertEquals("Smith", text(teeoff, R.id.next_player_tv));
 
 		Golf_Course.Hole hole = myapp.selected_Courses.hole.get(0);
@@ -115,7 +110,7 @@ public class Par3RoundTest {
 			if (ready_Shown(teeoff) && cur_Player(teeoff) == human) {
 				String area = human.hit_area;
 				swing(area.equals("Green") ? "putt.txt" : "approach.txt");
-				waitFor("the swing played", () -> human.shot > shots[0]);
+				screens.waitFor("the swing played", () -> human.shot > shots[0]);
 				if (area.equals("Green")) {
 					assertEquals("on the Green the swing is analysed as a putt", 0f, myapp.hitdata.ball_launch, 0f);
 					putted = true;
@@ -123,7 +118,7 @@ public class Par3RoundTest {
 					assertTrue(myapp.hitdata.ball_launch > 0f);
 				}
 			}
-			step();
+			screens.step();
 			for (int p = 0; p < 2; p++) {
 				Golf_Player player = players.get(p);
 				if (player.shot > shots[p]) {
@@ -166,7 +161,7 @@ public class Par3RoundTest {
 		}
 
 		// the score board: each player's score against par on hole 1, then on to hole 2
-		Show_ScoreBoard board = open(Show_ScoreBoard.class);
+		Show_ScoreBoard board = screens.open(Show_ScoreBoard.class);
 		layout(board);
 		for (Golf_Player player : players) {
 			View row = score_Row(board, player.name);
@@ -177,12 +172,12 @@ public class Par3RoundTest {
 			assertEquals("", text(row, R.id.ttl_score));
 		}
 		assertEquals(View.VISIBLE, board.findViewById(R.id.next_hole_iv).getVisibility());
-		waitFor("the countdown to hole 2", () -> board.isFinishing());
-		Course_TeeOff teeoff2 = open(Course_TeeOff.class);
+		screens.waitFor("the countdown to hole 2", () -> board.isFinishing());
+		Course_TeeOff teeoff2 = screens.open(Course_TeeOff.class);
 		assertEquals(1, myapp.current_hole);
 		assertEquals("2H", text(teeoff2, R.id.hole_tv));
 		assertEquals("course_02", myapp.golf_course);
-		waitFor("hole 2 loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("hole 2 loaded", () -> myapp.dae_loading_done);
 		// the better score of hole 1 plays first
 		assertTrue(myapp.player.get(0).score_card[0] <= myapp.player.get(1).score_card[0]);
 		assertEquals(cur_Player(teeoff2), myapp.player.get(0));
@@ -221,7 +216,7 @@ public class Par3RoundTest {
 
 		// the desert tile: its middle holes, from the middle tees (hole 1, back pin: 113 m)
 		select.findViewById(R.id.near_rl).performClick();
-		Player_Setting setting = open(Player_Setting.class);
+		Player_Setting setting = screens.open(Player_Setting.class);
 		assertEquals("desert_course", myapp.course_folder);
 		assertEquals("desert_course", myapp.selected_Courses.Course);
 		assertEquals(9, myapp.selected_Courses.hole.size());
@@ -233,7 +228,7 @@ public class Par3RoundTest {
 	public void pinSetsEachHolesDistanceAndPlayersKeepTheirNamesAndBecomeAiOnlyWithTheSensor() throws Exception {
 		Selecet_Course select = par3_Tile(false);
 		select.findViewById(R.id.drive_rl).performClick();
-		Player_Setting setting = open(Player_Setting.class);
+		Player_Setting setting = screens.open(Player_Setting.class);
 
 		// Center, Front, Back, Left, Right: hole 1 from the short tee
 		String[] hole_1 = {"70.0m", "63.0m", "78.0m", "70.3m", "70.3m"};
@@ -296,8 +291,7 @@ public class Par3RoundTest {
 			player.ttl_score = Arrays.stream(cards[p]).sum();
 			myapp.player.add(player);
 		}
-		screen = Robolectric.buildActivity(Show_ScoreBoard.class, new Intent(myapp, Show_ScoreBoard.class)).setup();
-		Show_ScoreBoard board = (Show_ScoreBoard) screen.get();
+		Show_ScoreBoard board = Robolectric.buildActivity(Show_ScoreBoard.class, new Intent(myapp, Show_ScoreBoard.class)).setup().get();
 		layout(board);
 
 		String[] totals = {"29", "28"};
@@ -318,7 +312,7 @@ public class Par3RoundTest {
 		// no next hole: no countdown; the exit leaves
 		assertEquals(View.GONE, board.findViewById(R.id.next_hole_iv).getVisibility());
 		assertEquals(View.GONE, board.findViewById(R.id.next_hole_tv).getVisibility());
-		for (int i = 0; i < 200; i++) step();
+		for (int i = 0; i < 200; i++) screens.step();
 		assertFalse(board.isFinishing());
 		assertNull(shadowOf(board).getNextStartedActivity());
 		board.findViewById(R.id.exit_game_iv).performClick();
@@ -328,19 +322,16 @@ public class Par3RoundTest {
 
 	/** The main menu and its par-3 tile. With a sensor in range and saved, the menu connects it first. */
 	private Selecet_Course par3_Tile(boolean connect) throws Exception {
+		Activity menu;
 		if (connect) {
-			myapp.getSharedPreferences("Saved_ChipperWa", 0).edit().putString("Name", sensor.name)
-					.putString("Address", sensor.address).commit();
-		}
-		screen = Robolectric.buildActivity(Select_Mode_Game.class).setup();
-		if (connect) {
-			waitFor("the sensor connected and verified", () -> myapp.mConnected && sensor.getCommands().contains("STANDBY"));
+			menu = screens.launch_Connected();
 		} else {
+			menu = screens.launch();
 			// no saved sensor: the menu asks for one to be picked; the user goes back
-			shadowOf(screen.get()).getNextStartedActivity();
+			shadowOf(menu).getNextStartedActivity();
 		}
-		screen.get().findViewById(R.id.par3_rl).performClick();
-		return open(Selecet_Course.class);
+		menu.findViewById(R.id.par3_rl).performClick();
+		return screens.open(Selecet_Course.class);
 	}
 
 	private static void answer_Alert(int button) {
@@ -352,9 +343,9 @@ public class Par3RoundTest {
 	}
 
 	/** A swing of the human player from the stand-in sensor. */
-	private void swing(String shot) throws Exception {
+	private void swing(String file) throws Exception {
 		swings++;
-		sensor.playSwing(new File("src/test/resources/shots/" + shot));
+		screens.sensor.playSwing(shot(file));
 	}
 
 	private static boolean ready_Shown(Course_TeeOff teeoff) {
@@ -413,11 +404,6 @@ public class Par3RoundTest {
 		}
 	}
 
-	/** The drawable resource an ImageView shows, 0 for none. */
-	private static int image(ImageView view) {
-		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
 	private static View row(Activity activity, int list, int position) {
 		layout(activity);
 		ListView lv = activity.findViewById(list);
@@ -432,46 +418,4 @@ public class Par3RoundTest {
 		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * The screen the current one started, as Android brings it up: the current one paused, the new
-	 * one created and resumed, the old one stopped, and destroyed if it finished.
-	 */
-	private <T extends Activity> T open(Class<T> type) {
-		Intent intent = shadowOf(screen.get()).getNextStartedActivity();
-		assertNotNull(type.getSimpleName() + " not started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<? extends Activity> left = screen.pause();
-		ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
-		screen = next;
-		left.stop();
-		if (left.get().isFinishing()) left.destroy();
-		idle();
-		return next.get();
-	}
-
-	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + TIMEOUT;
-		while (!condition.getAsBoolean()) {
-			assertTrue(what, System.currentTimeMillis() < end);
-			step();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The main looper runs 50 ms on while the GL host thread and the tasks get a moment. */
-	private static void step() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		Thread.sleep(5);
-	}
 }

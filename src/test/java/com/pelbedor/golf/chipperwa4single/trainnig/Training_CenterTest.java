@@ -1,25 +1,24 @@
 package com.pelbedor.golf.chipperwa4single.trainnig;
 
+import static com.pelbedor.golf.chipperwa4single.Screens.drag;
+import static com.pelbedor.golf.chipperwa4single.Screens.idle;
+import static com.pelbedor.golf.chipperwa4single.Screens.image;
+import static com.pelbedor.golf.chipperwa4single.Screens.shot;
+import static com.pelbedor.golf.chipperwa4single.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,15 +28,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelbedor.golf.chipperwa4single.Myapp;
 import com.pelbedor.golf.chipperwa4single.R;
-import com.pelbedor.golf.chipperwa4single.Select_Mode_Game;
+import com.pelbedor.golf.chipperwa4single.Screens;
 import com.pelbedor.golf.chipperwa4single.Util;
 import com.pelbedor.golf.chipperwa4single.custom_view.Top_View;
 import com.pelbedor.golf.chipperwa4single.etc.User_Position;
 import com.pelbedor.golf.chipperwa4single.openGLES20.GLES20SurfaceView;
 import com.pelbedor.golf.chipperwa4single.photo_range.Make_Photo3D;
 import com.pelbedor.golf.chipperwa4single.photo_range.Photo_Range;
-import com.pelbedor.golf.host.Host;
-import com.pelbedor.golf.host.StandInSensor;
 import com.pelbedor.golf.library.common.Golf_Course;
 import com.pelbedor.golf.library.common.User_Hit_Data;
 
@@ -45,22 +42,14 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 import java.text.DecimalFormat;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,36 +62,20 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
 public class Training_CenterTest {
-	private static final long TIMEOUT = 60000;
-	private static final File SHOTS = new File("src/test/resources/shots");
-
 	private final DecimalFormat fmt_1 = new DecimalFormat("0.0");
+	private Screens screens;
 	private Myapp myapp;
-	private StandInSensor sensor;
-	private ActivityController<? extends Activity> current;
-	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
 	@Before
 	public void setUp() {
-		Host.setUp();
-		myapp = (Myapp) RuntimeEnvironment.getApplication();
-		shadowOf(myapp.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		// The phone's speech engine has the app's language.
-		ShadowTextToSpeech.addLanguageAvailability(myapp.locale);
-	}
-
-	/** A sensor connected before: the main menu finds it by its saved name. */
-	private void sensor_in_range(String name, String address) {
-		sensor = StandInSensor.add(name, address);
-		myapp.getSharedPreferences("Saved_ChipperWa", 0).edit().putString("Name", name).putString("Address", address).commit();
+		screens = new Screens();
+		myapp = screens.myapp;
 	}
 
 	/** The main menu, connected and verified, then its training tile; the centre pin. */
 	private Training_Center training_Center() throws Exception {
-		current = Robolectric.buildActivity(Select_Mode_Game.class).setup();
-		waitFor("sensor connected and verified", () -> sensor.getCommands().contains("STANDBY"));
-		current.get().findViewById(R.id.trainnig_rl).performClick();
-		Training_Center menu = open(Training_Center.class);
+		screens.launch_Connected().findViewById(R.id.trainnig_rl).performClick();
+		Training_Center menu = screens.open(Training_Center.class);
 		TextView pin = menu.findViewById(R.id.pinposistion_tv);
 		while (myapp.sel_pin_position != 0) pin.performClick();
 		assertEquals("Center", pin.getText().toString());
@@ -111,7 +84,7 @@ public class Training_CenterTest {
 
 	@Test
 	public void puttingHoleOpensOnThatHoleAndAPuttShowsItsHitInformation() throws Exception {
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
 		menu.findViewById(R.id.putting_rl).performClick();
 		idle();
@@ -121,26 +94,26 @@ public class Training_CenterTest {
 		menu.findViewById(R.id.near_down).performClick();
 		menu.findViewById(R.id.near_down).performClick();
 		idle();
-		String label = ((TextView) menu.findViewById(R.id.course2_curpos_tv)).getText().toString();
+		String label = text(menu, R.id.course2_curpos_tv);
 		assertTrue(label, label.startsWith("3/9"));
 		Golf_Course smin = new Gson().fromJson(new Util(myapp).loadJSONFromAsset(myapp, "smin_course_01/smin_course_01_short.json"), Golf_Course.class);
 		page(menu, R.id.course2_vp, 2).findViewById(R.id.course_thumb_iv).performClick();
 
-		Course_Test screen = open(Course_Test.class);
+		Course_Test screen = screens.open(Course_Test.class);
 		assertEquals(smin.hole.get(2).daemodel, myapp.golf_course);
 		assertEquals(2, myapp.current_hole);
-		waitFor("hole loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("hole loaded", () -> myapp.dae_loading_done);
 		// the distance the pager showed for that hole, now to its hole on the screen
 		TextView distance_tv = screen.findViewById(R.id.distance_tv);
 		assertEquals(label.substring(label.indexOf('\n') + 1).trim(), distance_tv.getText().toString());
 		assertEquals("1st shot", text(screen, R.id.shotinfo_tv));
 
 		// the ball lies on the Green: the sensor is set for a putt, then the putt
-		waitFor("ball ready and aimed", () -> myapp.Ball_Ready && myapp.finish_aim_culculate);
-		assertTrue(sensor.getCommands().contains("Putting_Mode"));
-		sensor.playSwing(new File(SHOTS, "putt.txt"));
+		screens.waitFor("ball ready and aimed", () -> myapp.Ball_Ready && myapp.finish_aim_culculate);
+		assertTrue(screens.sensor.getCommands().contains("Putting_Mode"));
+		screens.sensor.playSwing(shot("putt.txt"));
 		TextView tohole_tv = screen.findViewById(R.id.tohole_tv);
-		waitFor("the putt comes to rest", () -> tohole_tv.getText().toString().startsWith(myapp.getString(R.string.to_hole)));
+		screens.waitFor("the putt comes to rest", () -> tohole_tv.getText().toString().startsWith(myapp.getString(R.string.to_hole)));
 		// analysed as a putt: rolled, a putt's speed
 		assertEquals(0f, myapp.hitdata.ball_launch, 0f);
 		assertEquals(2.0f, myapp.hitdata.ball_speed, 0.5f);
@@ -153,7 +126,7 @@ public class Training_CenterTest {
 		assertFalse(text(screen, R.id.direction_value_tv).isEmpty());
 
 		// not holed: the next putt from where it stopped
-		waitFor("second putt", () -> text(screen, R.id.shotinfo_tv).equals("2nd shot"));
+		screens.waitFor("second putt", () -> text(screen, R.id.shotinfo_tv).equals("2nd shot"));
 		assertEquals(1, myapp.player.get(0).shot);
 		assertEquals(fmt_1.format(myapp.player.get(0).to_hole) + "m", to_hole);
 		assertEquals(to_hole, distance_tv.getText().toString());
@@ -161,25 +134,22 @@ public class Training_CenterTest {
 
 	@Test
 	public void approachShotInLoopModeShowsItsHitInformationThenTheNextHoleFollows() throws Exception {
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
-		menu.findViewById(R.id.approach_rl).performClick();
-		idle();
-		page(menu, R.id.course2_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
+		Course_Test screen = first_Hole(menu, R.id.approach_rl, R.id.course2_vp);
 		assertEquals(0, myapp.current_hole);
 		String first_hole = myapp.golf_course;
-		waitFor("hole loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("hole loaded", () -> myapp.dae_loading_done);
 
 		// block, random, loop
 		screen.findViewById(R.id.practice_type_iv).performClick();
 		screen.findViewById(R.id.practice_type_iv).performClick();
 		assertEquals(2, myapp.practice_repeat_mode);
 
-		waitFor("ball ready and aimed", () -> myapp.Ball_Ready && myapp.finish_aim_culculate);
-		assertTrue(sensor.getCommands().contains("Iron_Mode"));
-		sensor.playSwing(new File(SHOTS, "approach.txt"));
-		waitFor("the shot comes to rest", () -> myapp.user_hits.size() == 1);
+		screens.waitFor("ball ready and aimed", () -> myapp.Ball_Ready && myapp.finish_aim_culculate);
+		assertTrue(screens.sensor.getCommands().contains("Iron_Mode"));
+		screens.sensor.playSwing(shot("approach.txt"));
+		screens.waitFor("the shot comes to rest", () -> myapp.user_hits.size() == 1);
 		User_Hit_Data shot = myapp.user_hits.get(0);
 		// the hit list: the analysed swing and where it went
 		assertEquals(58f, shot.carry, 5f);
@@ -192,34 +162,31 @@ public class Training_CenterTest {
 		assertEquals(fmt_1.format(myapp.hitdata.ball_launch) + "°", text(screen, R.id.launch_value_tv));
 		ImageView landing_iv = screen.findViewById(R.id.landing_iv);
 		assertEquals(View.VISIBLE, landing_iv.getVisibility());
-		assertEquals(landing_Popup(shot.land_area), shadowOf(landing_iv.getDrawable()).getCreatedFromResId());
+		assertEquals(landing_Popup(shot.land_area), image(landing_iv));
 
 		// loop: the shot's distance to the hole is counted, and the next hole of the course follows
-		waitFor("screen left for the next hole", screen::isFinishing);
+		screens.waitFor("screen left for the next hole", screen::isFinishing);
 		assertEquals(1, myapp.loop_hit_tohole.size());
 		assertEquals(shot.tohole, myapp.loop_hit_tohole.get(0), 0f);
 		assertEquals("1", text(screen, R.id.hits_num_tv));
-		Loop_Trainning loop = open(Loop_Trainning.class);
-		waitFor("next hole started", () -> shadowOf(loop).peekNextStartedActivity() != null);
-		Course_Test next = open(Course_Test.class);
+		Loop_Trainning loop = screens.open(Loop_Trainning.class);
+		screens.waitFor("next hole started", () -> shadowOf(loop).peekNextStartedActivity() != null);
+		Course_Test next = screens.open(Course_Test.class);
 		assertEquals(1, myapp.current_hole);
 		assertEquals(myapp.selected_Courses.hole.get(1).daemodel, myapp.golf_course);
 		assertNotEquals(first_hole, myapp.golf_course);
 		assertEquals("0 1 0", myapp.getSharedPreferences(myapp.save_course + "Approach", 0).getString("Course", null));
-		waitFor("next hole loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("next hole loaded", () -> myapp.dae_loading_done);
 		assertEquals(fmt_1.format(myapp.distance) + "m", text(next, R.id.distance_tv));
 		assertEquals("1", text(next, R.id.hits_num_tv));
 	}
 
 	@Test
 	public void practiceTypeAimTargetNarratorAndGreenSpeedChangeWhatTheySave() throws Exception {
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
-		menu.findViewById(R.id.putting_rl).performClick();
-		idle();
-		page(menu, R.id.course2_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
-		waitFor("hole loaded and aimed", () -> myapp.dae_loading_done && myapp.finish_aim_culculate);
+		Course_Test screen = first_Hole(menu, R.id.putting_rl, R.id.course2_vp);
+		screens.waitFor("hole loaded and aimed", () -> myapp.dae_loading_done && myapp.finish_aim_culculate);
 
 		// practice type: block, random, loop, block; for the course holes
 		ImageView practice_type_iv = screen.findViewById(R.id.practice_type_iv);
@@ -228,7 +195,7 @@ public class Training_CenterTest {
 		for (int i = 1; i <= 3; i++) {
 			practice_type_iv.performClick();
 			assertEquals(i % 3, practice_mode.getInt("Repeat_Mode_1", -1));
-			assertEquals(icons[i], shadowOf(practice_type_iv.getDrawable()).getCreatedFromResId());
+			assertEquals(icons[i], image(practice_type_iv));
 		}
 		assertFalse(practice_mode.contains("Repeat_Mode_0"));
 
@@ -237,7 +204,7 @@ public class Training_CenterTest {
 		boolean target_hole = myapp.target_hole_mode;
 		aimtarget_tv.performClick();
 		assertEquals(!target_hole, myapp.getSharedPreferences("Target_Hole_Mode", 0).getBoolean("target_hole_mode", target_hole));
-		assertEquals(target_hole ? R.drawable.target_ball : R.drawable.target_hole, shadowOf(aimtarget_tv.getDrawable()).getCreatedFromResId());
+		assertEquals(target_hole ? R.drawable.target_ball : R.drawable.target_hole, image(aimtarget_tv));
 
 		// narrator on and off (the speech engine is there)
 		assertTrue(myapp.tts_available);
@@ -245,7 +212,7 @@ public class Training_CenterTest {
 		boolean narrator = myapp.use_narrator;
 		narrator_iv.performClick();
 		assertEquals(!narrator, myapp.getSharedPreferences("Use_Narrator", 0).getBoolean("use_narrator", narrator));
-		assertEquals(narrator ? R.drawable.notuse_narrator : R.drawable.use_narrator, shadowOf(narrator_iv.getDrawable()).getCreatedFromResId());
+		assertEquals(narrator ? R.drawable.notuse_narrator : R.drawable.use_narrator, image(narrator_iv));
 
 		// green speed: the next one, wrapping after the last
 		TextView green_speed_tv = screen.findViewById(R.id.green_speed_tv);
@@ -253,7 +220,7 @@ public class Training_CenterTest {
 		assertEquals(myapp.GreenSpeed[speed], green_speed_tv.getText().toString());
 		for (int i = 1; i <= myapp.GreenSpeed.length; i++) {
 			// a new speed is taken once the aim for the last one is worked out
-			waitFor("aimed", () -> myapp.finish_aim_culculate);
+			screens.waitFor("aimed", () -> myapp.finish_aim_culculate);
 			green_speed_tv.performClick();
 			int expected = (speed + i) % myapp.GreenSpeed.length;
 			assertEquals(expected, myapp.getSharedPreferences("GreenSpeed_Setting", 0).getInt("gree_speed", -1));
@@ -264,13 +231,10 @@ public class Training_CenterTest {
 	@Test
 	public void startPositionMovedAndSavedIsReadBackOnTheNextStart() throws Exception {
 		myapp.sm_t800 = true;
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
-		menu.findViewById(R.id.putting_rl).performClick();
-		idle();
-		page(menu, R.id.course2_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
-		waitFor("hole loaded", () -> myapp.dae_loading_done && myapp.Ball_Ready);
+		Course_Test screen = first_Hole(menu, R.id.putting_rl, R.id.course2_vp);
+		screens.waitFor("hole loaded", () -> myapp.dae_loading_done && myapp.Ball_Ready);
 		float course_distance = myapp.distance;
 
 		// drag the ball on the top view 8 px towards the hole
@@ -298,29 +262,26 @@ public class Training_CenterTest {
 		assertEquals(myapp.hit_pos.z, saved.hit_pos.z, 0f);
 
 		// back in Training_Center: the hole's label, then the hole itself, start from there
-		back_To(menu);
+		screens.back_To(menu);
 		TextView label = menu.findViewById(R.id.course2_curpos_tv);
 		assertEquals("1/9\n " + moved, label.getText().toString());
 		page(menu, R.id.course2_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test again = open(Course_Test.class);
+		Course_Test again = screens.open(Course_Test.class);
 		assertEquals(saved.hit_pos.z, myapp.hit_pos.z, 0f);
 		assertEquals(saved.hit_pt.y, myapp.hit_pt.y, 0f);
-		waitFor("hole loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("hole loaded", () -> myapp.dae_loading_done);
 		assertEquals(moved, text(again, R.id.distance_tv));
 	}
 
 	@Test
 	public void builtInPhotoRangeHoleOpensWithItsDistance() throws Exception {
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
-		menu.findViewById(R.id.putting_rl).performClick();
-		idle();
-		page(menu, R.id.course1_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
+		Course_Test screen = first_Hole(menu, R.id.putting_rl, R.id.course1_vp);
 		assertEquals(-1, myapp.sel_course);
 		assertEquals("photo_range", myapp.golf_course);
 		assertTrue(myapp.use_photo_range);
-		waitFor("photo loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("photo loaded", () -> myapp.dae_loading_done);
 		// no putting distance saved yet: 10 m
 		assertEquals("10.0m", text(screen, R.id.distance_tv));
 		assertEquals(10f, myapp.distance, 0.01f);
@@ -344,22 +305,22 @@ public class Training_CenterTest {
 		assertEquals("15.0m", text(screen, R.id.distance_tv));
 
 		screen.onBackPressed();
-		back_To(menu);
+		screens.back_To(menu);
 		page(menu, R.id.course1_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test again = open(Course_Test.class);
-		waitFor("photo loaded", () -> myapp.dae_loading_done);
+		Course_Test again = screens.open(Course_Test.class);
+		screens.waitFor("photo loaded", () -> myapp.dae_loading_done);
 		assertEquals("15.0m", text(again, R.id.distance_tv));
 	}
 
 	@Test
 	public void photoRangeEditorSavesThePhotoAndPracticesOnIt() throws Exception {
 		myapp.sm_t800 = true;
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
 		menu.findViewById(R.id.putting_rl).performClick();
 		idle();
 		menu.findViewById(R.id.photo_edit).performClick();
-		Make_Photo3D editor = open(Make_Photo3D.class);
+		Make_Photo3D editor = screens.open(Make_Photo3D.class);
 		idle();
 		// the putting photo and its distance, from the bundled list
 		EditText dist_value_et = editor.findViewById(R.id.dist_value_et);
@@ -377,8 +338,8 @@ public class Training_CenterTest {
 		assertEquals(25f, photos.get(0).distances.get(0), 0f);
 
 		// practice on that photo: the photo, not a 3-D hole, at the putting distance
-		Course_Test screen = open(Course_Test.class);
-		waitFor("photo loaded", () -> myapp.dae_loading_done);
+		Course_Test screen = screens.open(Course_Test.class);
+		screens.waitFor("photo loaded", () -> myapp.dae_loading_done);
 		assertEquals(25f, myapp.photo_range.distances.get(0), 0f);
 		assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mRenderer"), "photo_range_course"));
 		assertEquals("10.0m", text(screen, R.id.distance_tv));
@@ -386,7 +347,7 @@ public class Training_CenterTest {
 
 	@Test
 	public void puttingModelSensorPuttsOnlyAndItsPuttIsRecorded() throws Exception {
-		sensor_in_range("CPW-P1", "00:11:22:33:44:C3");
+		screens.saved_Sensor("CPW-P1", "00:11:22:33:44:C3");
 		Training_Center menu = training_Center();
 		assertTrue(myapp.chipperwa_putting);
 		// approach and approach & putting stay shut
@@ -394,14 +355,11 @@ public class Training_CenterTest {
 		menu.findViewById(R.id.nearpin_rl).performClick();
 		idle();
 		assertEquals(-1, myapp.practice_mode);
-		menu.findViewById(R.id.putting_rl).performClick();
-		idle();
-		page(menu, R.id.course1_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
-		waitFor("ball ready and aimed", () -> myapp.dae_loading_done && myapp.Ball_Ready && myapp.finish_aim_culculate);
+		Course_Test screen = first_Hole(menu, R.id.putting_rl, R.id.course1_vp);
+		screens.waitFor("ball ready and aimed", () -> myapp.dae_loading_done && myapp.Ball_Ready && myapp.finish_aim_culculate);
 
-		sensor.playSwing(new File(SHOTS, "putt_p.txt"));
-		waitFor("the putt comes to rest", () -> myapp.user_hits.size() == 1);
+		screens.sensor.playSwing(shot("putt_p.txt"));
+		screens.waitFor("the putt comes to rest", () -> myapp.user_hits.size() == 1);
 		User_Hit_Data putt = myapp.user_hits.get(0);
 		assertEquals(0f, putt.hit.ball_launch, 0f);
 		assertEquals(2.0f, putt.hit.ball_speed, 0.5f);
@@ -412,13 +370,10 @@ public class Training_CenterTest {
 	@Test
 	public void debugPanelOpensOnCourseTestWithSmT800() throws Exception {
 		myapp.sm_t800 = true;
-		sensor_in_range("CPW-A1", "00:11:22:33:44:A1");
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
 		Training_Center menu = training_Center();
-		menu.findViewById(R.id.putting_rl).performClick();
-		idle();
-		page(menu, R.id.course2_vp, 0).findViewById(R.id.course_thumb_iv).performClick();
-		Course_Test screen = open(Course_Test.class);
-		waitFor("hole loaded and aimed", () -> myapp.dae_loading_done && myapp.finish_aim_culculate);
+		Course_Test screen = first_Hole(menu, R.id.putting_rl, R.id.course2_vp);
+		screens.waitFor("hole loaded and aimed", () -> myapp.dae_loading_done && myapp.finish_aim_culculate);
 		View debug_layout = ReflectionHelpers.getField(screen, "debug_layout");
 		assertEquals(View.GONE, debug_layout.getVisibility());
 
@@ -426,7 +381,7 @@ public class Training_CenterTest {
 		assertEquals(View.VISIBLE, debug_layout.getVisibility());
 		assertTrue(myapp.getSharedPreferences("Show_Debug_Layout", 0).getBoolean("show_debug_layout", false));
 		// the aim the renderer worked out for this putt
-		String status = ((TextView) debug_layout.findViewById(R.id.status_tv)).getText().toString();
+		String status = text(debug_layout, R.id.status_tv);
 		assertTrue(status, status.contains("aim: "));
 
 		// its "Save position" writes the ball and hole position of this hole
@@ -437,8 +392,12 @@ public class Training_CenterTest {
 
 	// ---- the user's ways through the screens
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+	/** A mode tile, then the first hole of a course pager: Course_Test on that hole. */
+	private Course_Test first_Hole(Training_Center menu, int mode_tile, int pager_id) {
+		menu.findViewById(mode_tile).performClick();
+		idle();
+		page(menu, pager_id, 0).findViewById(R.id.course_thumb_iv).performClick();
+		return screens.open(Course_Test.class);
 	}
 
 	/** The landing pop-up Course_Test shows for an area (Course_Test.finished_HitBall). */
@@ -471,15 +430,6 @@ public class Training_CenterTest {
 		return values;
 	}
 
-	private static void drag(View view, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int k = 1; k <= 4; k++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * k / 4, y0 + (y1 - y0) * k / 4, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
-	}
-
 	private User_Position saved_Position(int mode, int course, int no) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(myapp.getDatabasePath("UerPosition.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery("select position from user_position where mode=? and course=? and no=?",
@@ -488,49 +438,5 @@ public class Training_CenterTest {
 		} finally {
 			db.close();
 		}
-	}
-
-	/** The screen Android starts next, from the Intent the current one started. */
-	@SuppressWarnings("unchecked")
-	private <T extends Activity> T open(Class<T> type) {
-		Intent intent = shadowOf(current.get()).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<? extends Activity> previous = current;
-		previous.pause();
-		current = Robolectric.buildActivity(type, intent).setup();
-		previous.stop();
-		if (previous.get().isFinishing()) previous.destroy();
-		else below.push(previous);
-		return (T) current.get();
-	}
-
-	/** The current screen finished: the one below it comes back. */
-	private void back_To(Activity screen) {
-		assertTrue(current.get().isFinishing());
-		assertNull(shadowOf(current.get()).peekNextStartedActivity());
-		current.pause().stop().destroy();
-		current = below.pop();
-		assertEquals(screen, current.get());
-		current.restart().resume();
-		idle();
-	}
-
-	private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + TIMEOUT;
-		while (!condition.getAsBoolean()) {
-			assertTrue(what, System.currentTimeMillis() < end);
-			step();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The main looper's clock goes with the wall clock, which the renderer's flight follows. */
-	private static void step() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		Thread.sleep(10);
 	}
 }
