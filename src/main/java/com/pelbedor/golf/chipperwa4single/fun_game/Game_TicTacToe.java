@@ -1775,7 +1775,7 @@ public class Game_TicTacToe extends BaseActivity {
                     red_team = 1;
                 }
             }
-            else myapp.player.get(1).ttl_score++;
+            else if (winner == 1) myapp.player.get(1).ttl_score++;
 
             for (int i = 0; i < bingo_iv.length; i++) {
                 bingo_iv[i].setImageResource(android.R.color.transparent);

@@ -2197,17 +2197,19 @@ public class Course_TeeOff extends BaseActivity {
 				    	
 				    	// Water, Hazard and OB put the ball back at the spot it was hit from
 				    	// (cur_pos = hit_pos). They also move this player to the end of
-				    	// myapp.player, which changes which player each index points to.
+				    	// myapp.player, and cur_player follows it there.
 				    	if(hitdata.land_area.equals("Water")){	
 				    		myapp.player.get(cur_player).cur_pos = myapp.player.get(cur_player).hit_pos;  
 							Golf_Player player = myapp.player.get(cur_player);
 							myapp.player.remove(cur_player);
 							myapp.player.add(player);
+							cur_player = myapp.player.size() - 1;
 				    	}else if(hitdata.land_area.equals("Hazard")){		// fall into hazard
                 			myapp.player.get(cur_player).cur_pos = myapp.player.get(cur_player).hit_pos;
                 			Golf_Player player = myapp.player.get(cur_player);
                 			myapp.player.remove(cur_player);
                 			myapp.player.add(player);
+                			cur_player = myapp.player.size() - 1;
                 		}else if(hitdata.land_area.equals("OB")){		// fall into OB
                 			// OB costs one extra stroke on top of the shot that went out. Water
                 			// and Hazard add none here.
@@ -2216,6 +2218,7 @@ public class Course_TeeOff extends BaseActivity {
                 			Golf_Player player = myapp.player.get(cur_player);
                 			myapp.player.remove(cur_player);
                 			myapp.player.add(player);
+                			cur_player = myapp.player.size() - 1;
                 		}else {
                 			// A normal landing becomes the new spot to hit from. Both positions
                 			// get fresh Vector3 copies of last_pos, so later changes to one do not

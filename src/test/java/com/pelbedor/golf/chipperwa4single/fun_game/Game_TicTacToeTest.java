@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 
 import com.pelbedor.golf.chipperwa4single.R;
+import com.pelbedor.golf.library.common.Golf_Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,25 @@ public class Game_TicTacToeTest {
 		// Blue (O) takes the cell Red held in the first game.
 		play.swing(Play.shot("putt.txt", SHORT_CELL));
 		assertMarks(play, "-------O-");
+	}
+
+	@Test
+	public void aDrawAtTheShotLimitCountsForNeitherTeam() throws Exception {
+		Play play = new Play("CPW-A1", "00:11:22:33:44:A1");
+		play.open(R.id.game_rl, Game_Center.class);
+		play.openGame(R.id.bingo_game_rl, Game_TicTacToe.class);
+		play.dragStart(8f);
+		play.start();
+
+		// nine shots each, the default limit, every ball short of the board
+		for (int i = 0; i < 18; i++) play.swing(Play.shot("putt.txt", OFF_BOARD));
+		Dialog over = play.gameOver();
+		assertNotNull("no game-over dialog at the shot limit", over);
+		assertEquals("Draw", text(over, R.id.winner_tv));
+
+		over.findViewById(R.id.retry_tv).performClick();
+		Play.idle();
+		for (Golf_Player team : play.myapp.player) assertEquals(team.name + "'s wins", 0, team.ttl_score);
 	}
 
 	/** The board's nine cells, 0 to 8: X (Red's mark), O (Blue's) or - (empty). */

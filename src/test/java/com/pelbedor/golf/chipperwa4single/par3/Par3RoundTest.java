@@ -55,6 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w1024dp-h600dp-land")
 public class Par3RoundTest {
 	private static final long TIMEOUT = 60000;
+	/** approach.txt read at this pace (lendata) flies over the back of hole 1 and out of bounds. */
+	private static final int OVER_THE_BACK = 150;
 
 	private Screens screens;
 	private Myapp myapp;
@@ -187,6 +189,30 @@ public class Par3RoundTest {
 			assertTrue(player.finish_hole[0]);
 			assertFalse(player.finish_hole[1]);
 		}
+	}
+
+	@Test
+	public void anOutOfBoundsLandingIsTheHittersAndHePlaysAfterTheOthers() throws Exception {
+		screens.saved_Sensor("CPW-A1", "00:11:22:33:44:A1");
+		Selecet_Course select = par3_Tile(true);
+		select.findViewById(R.id.drive_rl).performClick();
+		Player_Setting setting = screens.open(Player_Setting.class);
+		setting.findViewById(R.id.plus_player_ibt).performClick();
+		idle();
+		Golf_Player first = myapp.player.get(0), second = myapp.player.get(1);
+		setting.findViewById(R.id.play_rl).performClick();
+		Course_TeeOff teeoff = screens.open(Course_TeeOff.class);
+		screens.waitFor("hole 1 loaded", () -> myapp.dae_loading_done);
+		screens.waitFor("the first player's turn", () -> ready_Shown(teeoff));
+
+		// a long drive over the back of the hole
+		screens.sensor.playSwing(shot("approach.txt", OVER_THE_BACK));
+		screens.waitFor("the landing", () -> !first.land_area.isEmpty() || !second.land_area.isEmpty());
+		assertEquals("OB", first.land_area);
+		assertEquals("", second.land_area);
+		assertEquals(Arrays.asList(second, first), myapp.player);
+		// the stroke and its penalty
+		assertEquals(2, first.shot);
 	}
 
 	@Test
