@@ -32,11 +32,7 @@ public class Game_TicTacToeTest {
 
 	@Test
 	public void threeInALineWinForThatTeamAndRetryStartsANewBoard() throws Exception {
-		Play play = new Play("CPW-A1", "00:11:22:33:44:A1");
-		play.open(R.id.game_rl, Game_Center.class);
-		play.openGame(R.id.bingo_game_rl, Game_TicTacToe.class);
-		play.dragStart(8f);
-		play.start();
+		Play play = board();
 		assertEquals("Red Team", play.myapp.player.get(0).name);
 
 		// Red (X) takes the middle column one cell a turn; Blue's balls stop short of the board.
@@ -69,11 +65,7 @@ public class Game_TicTacToeTest {
 
 	@Test
 	public void aDrawAtTheShotLimitCountsForNeitherTeam() throws Exception {
-		Play play = new Play("CPW-A1", "00:11:22:33:44:A1");
-		play.open(R.id.game_rl, Game_Center.class);
-		play.openGame(R.id.bingo_game_rl, Game_TicTacToe.class);
-		play.dragStart(8f);
-		play.start();
+		Play play = board();
 
 		// nine shots each, the default limit, every ball short of the board
 		for (int i = 0; i < 18; i++) play.swing(Play.shot("putt.txt", OFF_BOARD));
@@ -84,6 +76,16 @@ public class Game_TicTacToeTest {
 		over.findViewById(R.id.retry_tv).performClick();
 		Play.idle();
 		for (Golf_Player team : play.myapp.player) assertEquals(team.name + "'s wins", 0, team.ttl_score);
+	}
+
+	/** The main menu, Game_Center and tic-tac-toe with the start 8 m from the hole, play started. */
+	private static Play board() {
+		Play play = new Play("CPW-A1", "00:11:22:33:44:A1");
+		play.open(R.id.game_rl, Game_Center.class);
+		play.openGame(R.id.bingo_game_rl, Game_TicTacToe.class);
+		play.dragStart(8f);
+		play.start();
+		return play;
 	}
 
 	/** The board's nine cells, 0 to 8: X (Red's mark), O (Blue's) or - (empty). */
