@@ -229,6 +229,7 @@ public class BaseActivity extends Activity {
                 if (!myapp.mBLEService.initialize()) {
                     System.out.println("Unable to initialize Bluetooth");
                     finish();
+                    return;
                 }
 
                 myapp.mBLEService.connect(myapp.blueToothInfo.address);
@@ -334,8 +335,14 @@ public class BaseActivity extends Activity {
                 String[] array = recive_msg.split(":");
 
                 String[] spd = array[0].split("\\s+");
-                int value = Integer.parseInt(spd[1]);
-                int sumValue = Integer.parseInt(spd[2]);
+                int value, sumValue;
+                try {
+                    value = Integer.parseInt(spd[1]);
+                    sumValue = Integer.parseInt(spd[2]);
+                } catch (RuntimeException e) {
+                    mListner.received_error_Data();
+                    return;
+                }
                 mListner.set_SPD(value,sumValue);
 
                 myapp.sensor_data = new SensorData();
@@ -506,7 +513,8 @@ public class BaseActivity extends Activity {
                                 mListner.Sensor_Verify_End(false);
                             }else if (fail_count > 5){
                                 mListner.Sensor_error(Sensor_array);
-                            }else if (fail_count == 3000){
+                            }
+                            if (fail_count == 3000){
                                 sendMessage("Disconnect");
                             }
                         }else{
@@ -641,8 +649,8 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Fallback evaluation of a partial ST frame. It counts only 23-char rows regardless of model
-     * and ignores malformed rows instead of forcing failure. It clears the buffer afterwards.
+     * Fallback evaluation of a partial ST frame. It counts only rows matching the model's sensor
+     * count and ignores malformed rows instead of forcing failure. It clears the buffer afterwards.
      */
     private void check_ST_Receive_End(){
         try{
@@ -662,7 +670,7 @@ public class BaseActivity extends Activity {
 
             for (int i = 1; i < array.length; i++){
                 String[] st_array = array[i].split("\\s+");
-                if (st_array.length == 3 && st_array[0].length() == 23){
+                if (st_array.length == 3 && st_array[0].length() == (myapp.chipperwa_putting?13:23)){
                     int num = Integer.parseInt(st_array[1]);
                     if (num > 0){
                         char[] sensor_array = st_array[0].toCharArray();
