@@ -129,11 +129,13 @@ public class Golf_TeeOff extends BaseActivity {
 					information_rl.removeView(view_all_play_view);
 					view_all_play_view = null;
 					debugPrint.remove_AllplayView();
+					back_pressed = false;
 					return;
 				}
 				if(sheet_view!=null){
 					information_rl.removeView(sheet_view);
 					sheet_view = null;
+					back_pressed = false;
 					return;
 				}
 			}
@@ -245,9 +247,7 @@ public class Golf_TeeOff extends BaseActivity {
 		        		 c.moveToFirst();
 		        		 long _id = c.getLong(0);
 		        		 boolean result = mDbOpenHelper.deleteColumn(_id);
-		        		 if(result){
-		        			 c.close();
-		        		 }
+		        		 c.close();
 		        	 }
 		        	mDbOpenHelper.close();
 	        		end_Activity();
@@ -295,9 +295,7 @@ public class Golf_TeeOff extends BaseActivity {
 				c.moveToFirst();
 				long _id = c.getLong(0);
 				boolean result = mDbOpenHelper.updateColumn(_id,myapp.practice_mode,myapp.play_course,myapp.current_hole,serialize);
-				if(result){
-					c.close();
-				}
+				c.close();
 			}			
 			mDbOpenHelper.close();
 		}
@@ -769,6 +767,8 @@ public class Golf_TeeOff extends BaseActivity {
                 textToSpeech = null;
             }
             if (mRenderer != null && mGLView.mGameThread != null) {
+                mGLView.isRun = false;
+                mGLView.mGameThread.resumeThread();
                 mGLView.mGameThread = null;
             }
 
@@ -1007,6 +1007,14 @@ public class Golf_TeeOff extends BaseActivity {
                     practice_result_rl.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             myapp.par3_mode = !myapp.par3_mode;
+
+                            if (shotinfo_tv == null) {
+                                shotinfo_tv = (TextView) gui_view.findViewById(R.id.shotinfo_tv);
+                                fontutil.setFontSize(shotinfo_tv, 40);
+                                shotinfo_tv.setTextColor(Color.WHITE);
+                                shotinfo_tv.setShadowLayer(4, 0, 0, Color.BLACK);
+                                shotinfo_tv.setText(util.ordinal(myapp.player.get(cur_player).shot + 1) + " " + getString(R.string.shot_str));
+                            }
 
                             if (myapp.par3_mode) {
                                 shotinfo_tv.setVisibility(View.VISIBLE);
@@ -4878,10 +4886,10 @@ public class Golf_TeeOff extends BaseActivity {
 								myapp.player.get(cur_player).cur_pos = myapp.player.get(cur_player).hit_pos;
 								Golf_Player play = myapp.player.get(cur_player);
 								// Removing at cur_player and appending moves this player to the
-								// end. Every later entry shifts down one, so with more than one
-								// player the index cur_player then names the player who followed.
+								// end, and cur_player follows it there.
 								myapp.player.remove(cur_player);
 								myapp.player.add(play);
+								cur_player = myapp.player.size() - 1;
 							}
 							else if(hitdata.land_area.equals(myapp.Hazard))
 							{
@@ -4889,6 +4897,7 @@ public class Golf_TeeOff extends BaseActivity {
 								Golf_Player play = myapp.player.get(cur_player);
 								myapp.player.remove(cur_player);
 								myapp.player.add(play);
+								cur_player = myapp.player.size() - 1;
 							}
 							else if(hitdata.land_area.equals(myapp.OB))
 							{
@@ -4900,6 +4909,7 @@ public class Golf_TeeOff extends BaseActivity {
 								Golf_Player play = myapp.player.get(cur_player);
 								myapp.player.remove(cur_player);
 								myapp.player.add(play);
+								cur_player = myapp.player.size() - 1;
 							}
 							else
 							{
@@ -5250,11 +5260,11 @@ public class Golf_TeeOff extends BaseActivity {
 			mediaplayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
-							// The player is released and the field cleared on completion, so the
-							// next call starts from a fresh instance.
-							if (mediaplayer != null) {
-								mediaplayer.stop();
-								mediaplayer.release();
+							// The finished player is released, and the field is cleared only if it
+							// still refers to it, so the next call starts from a fresh instance.
+							arg0.stop();
+							arg0.release();
+							if (mediaplayer == arg0) {
 								mediaplayer = null;
 							}
 						}
@@ -5478,12 +5488,18 @@ public class Golf_TeeOff extends BaseActivity {
 			}
 			String hit_area = myapp.player.get(cur_player).hit_area;
 			// Threading을 합시다.
-			SensorAnalysisTask task = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, sensorData, hit_area);
-			// get() blocks this thread until the analysis task returns its result, which is cast
-			// to HitData and stored in myapp.hitdata.
-			myapp.hitdata = (HitData) task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+			final SensorAnalysisTask task = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, sensorData, hit_area);
+			// The task runs in the background; once End_Task reports it has finished, its result
+			// is read with get(), cast to HitData and stored in myapp.hitdata.
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			task.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
 				public void End_Task() {
+					try {
+						myapp.hitdata = (HitData) task.get();
+					} catch (Exception e) {
+						e.printStackTrace();
+						myapp.hitdata = null;
+					}
 					// A usable result needs both hit data and finished model loading. Otherwise
 					// the ready state is reset, the game thread resumes and the turn passes on
 					// after one second.
@@ -6003,14 +6019,14 @@ public class Golf_TeeOff extends BaseActivity {
 
 						// Update Approach section
 						float[] distances = {1,2,3};
-						// When use_meter_unit is off, the 1, 2 and 3 meter steps are converted
-						// with meter2yard. Both practice modes use the same steps and differ only
-						// in the ball radius test.
+						// When use_meter_unit is off, the steps are 1, 2 and 3 yards in meters,
+						// the unit of the user_hits distances. Both practice modes use the same
+						// steps and differ only in the ball radius test.
 						if (! myapp.use_meter_unit) 
 						{
-							distances[0] = util.meter2yard(1);
-							distances[1] = util.meter2yard(2);
-							distances[2] = util.meter2yard(3);
+							distances[0] = util.yard2meter(1);
+							distances[1] = util.yard2meter(2);
+							distances[2] = util.yard2meter(3);
 						}
 
 						for (int i=0;i < approach.length;i++) {
@@ -6128,9 +6144,8 @@ public class Golf_TeeOff extends BaseActivity {
 
 				} else {
 					coursePosition.moveToFirst();
-					if (gamePosDB.updateColumn(coursePosition.getLong(0), myapp.play_course, myapp.current_hole, json_positon)) {
-						coursePosition.close();
-					}
+					gamePosDB.updateColumn(coursePosition.getLong(0), myapp.play_course, myapp.current_hole, json_positon);
+					coursePosition.close();
 				}
 
 				gamePosDB.close();
@@ -6175,9 +6190,8 @@ public class Golf_TeeOff extends BaseActivity {
 				// nothing to delete.
 				if (coursePosition != null) {
 					coursePosition.moveToFirst();
-					if (gamePosDB.deleteColumn(coursePosition.getLong(0))) {
-						coursePosition.close();
-					}
+					gamePosDB.deleteColumn(coursePosition.getLong(0));
+					coursePosition.close();
 				}
 
 				gamePosDB.close();
