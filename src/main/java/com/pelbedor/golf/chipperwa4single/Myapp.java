@@ -441,7 +441,7 @@ public class Myapp extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                isBackground = true;
+                isBackground = false;
                 if(sm_t800) {
                     System.out.println("Application onActivityResumed: isBackground: " + isBackground);
                 }
