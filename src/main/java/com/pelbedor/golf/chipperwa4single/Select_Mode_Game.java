@@ -702,6 +702,8 @@ public class Select_Mode_Game extends BaseActivity {
             // show_progressBar returns false while a connect dialog is already up. Repeated scan
             // hits or taps therefore don't bind twice or schedule a second timeout.
             if(show_progressBar()){
+                myapp.cancel_connected = false;
+                if(connect_handler != null) connect_handler.removeCallbacksAndMessages(null);
                 // Give up if no connection is made within 15 seconds
                 connect_handler = new Handler();
                 // Acts only if still not connected. Gatt_disconnected and Sensor_Verify_End cancel
