@@ -212,9 +212,11 @@ public class Util {
                 	return zipinput_s;
                 }
             }	  
+            closeQuietly(zipinput_s);
     	} 
     	catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(is);
 		}    
 		
 		return null; 
@@ -262,12 +264,15 @@ public class Util {
                 	options.inScaled = false;
                 	
                     scr_Bmp=BitmapFactory.decodeStream(zipinput_s, null, options);              
+                    closeQuietly(zipinput_s);
                     return scr_Bmp;
                 }
             }	  
+            closeQuietly(zipinput_s);
     	} 
     	catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(is);
 		}    
 		
 		return null; 
@@ -313,9 +318,11 @@ public class Util {
             	   return text;
                }
             }	  
+            closeQuietly(zipinput_s);
     	} 
     	catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(is);
 		}    
 		
 		return null; 
@@ -848,13 +855,10 @@ public class Util {
                 File file_down = new File(file_r_path + file_s);
                 System.out.println("file: " + file_down.toString());
 
-                FileOutputStream fos_s = new FileOutputStream(file_down);
-                OutputStreamWriter osw_s = new OutputStreamWriter(fos_s);
-
-                osw_s.append(sensor_analysis.get_Analysis_Print(file_r_path, file_r));
-
-                osw_s.close();
-                fos_s.close();
+                try (FileOutputStream fos_s = new FileOutputStream(file_down);
+                     OutputStreamWriter osw_s = new OutputStreamWriter(fos_s)) {
+                    osw_s.append(sensor_analysis.get_Analysis_Print(file_r_path, file_r));
+                }
                 
                 // append a line to the record sheet, writing the header when it is created
                 try {
@@ -1390,6 +1394,16 @@ public class Util {
 			return "FUN_GAME_MODE";
 		}
 		return null;
+	}
+
+	private void closeQuietly(InputStream s) {
+		try {
+			if (s != null) {
+				s.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private float meter2feet(float data) {
