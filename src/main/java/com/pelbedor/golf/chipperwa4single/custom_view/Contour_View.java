@@ -582,7 +582,7 @@ public class Contour_View  extends View {
                 boolean first_green = true;
 
                 for (int l = 0; l < x_float.length; l ++) {
-                    float x_r = draw_area.left + x_float[l] * w_scale;
+                    float x_r = draw_area.left + (1 + x_float[l]) * w_scale;
                     float y_r = draw_area.bottom - y_float[l] * h_scale;
 
                     if (x_float[l] >= hit_dist - myapp.green_edge_dist) {
@@ -607,7 +607,7 @@ public class Contour_View  extends View {
 
             } else {
                 for (int l = 0; l < x_float.length; l ++) {
-                    float x_r = draw_area.left + x_float[l] * w_scale;
+                    float x_r = draw_area.left + (1 + x_float[l]) * w_scale;
                     float y_r = draw_area.bottom - y_float[l] * h_scale;
 
                     if (l == 0) {
