@@ -99,6 +99,10 @@ public class Top_View extends ImageView {
 
 	public Top_View(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Skips setup in the layout editor preview.
+		if(!isInEditMode()) {
+			initializeViews(context);
+		}
 	}
 
 	public void Destroy(){
@@ -129,10 +133,6 @@ public class Top_View extends ImageView {
 
 	public Top_View(Context context) {
 		this(context, null);
-		// Skips setup in the layout editor preview.
-		if(!isInEditMode()) {
-			initializeViews(context);
-		}
 	}
 
 	// Initialize components
@@ -487,6 +487,7 @@ public class Top_View extends ImageView {
 				}else {
 					if (mode == MOVE_HIT_POS) { set_Hit_Position();}
 					if (mode == MOVE_HOLE_POS) { set_Hole_Position();}
+					mRenderer.moving_target = false;
 				}
 			}else {
 				// A tap without a drag resets the green grid, but only on green and only with a
@@ -524,11 +525,11 @@ public class Top_View extends ImageView {
 	private boolean check_Hit_Position(MotionEvent event) {
 		float margin = 20;
 		RectF ball_area = new RectF();
-		// Hit testing uses only the first ball's rect, grown by 20 pixels on every side.
-		ball_area.left = ball_dst[0].left - margin;
-		ball_area.top = ball_dst[0].top - margin;
-		ball_area.right = ball_dst[0].right + margin;
-		ball_area.bottom = ball_dst[0].bottom + margin;
+		// Hit testing uses the current player's ball rect, grown by 20 pixels on every side.
+		ball_area.left = ball_dst[cur_player].left - margin;
+		ball_area.top = ball_dst[cur_player].top - margin;
+		ball_area.right = ball_dst[cur_player].right + margin;
+		ball_area.bottom = ball_dst[cur_player].bottom + margin;
 
 		return ball_area.contains(event.getX(), event.getY());
 	}
@@ -586,8 +587,8 @@ public class Top_View extends ImageView {
 				ball_dst_pt = new Vector2(event.getX(), event.getY());
 
 				ball_src_pt = cur_hit_pt;
-				touch_dst.set(ball_src_pt.x - touch_size, ball_src_pt.y - touch_size,
-						ball_src_pt.x + touch_size, ball_src_pt.y + touch_size);
+				touch_dst.set(ball_dst_pt.x - touch_size, ball_dst_pt.y - touch_size,
+						ball_dst_pt.x + touch_size, ball_dst_pt.y + touch_size);
 
 				// Ball os set to hit position.
 				for (int i = 0; i < myapp.player.size(); i++) {
@@ -942,8 +943,8 @@ public class Top_View extends ImageView {
 						// Offsets are taken against the circle at index 4, so at least five bingo
 						// circles are needed. With fewer, get(4) throws, and the catch skips the
 						// rest of this method, including the target guide.
-						float dis_x = bingo_center.get(4).x - bingo_center.get(i).x;
-						float dis_y = bingo_center.get(4).y - bingo_center.get(i).y;
+						float dis_x = bingo_center.get(i).x - bingo_center.get(4).x;
+						float dis_y = bingo_center.get(i).y - bingo_center.get(4).y;
 						bingo_diff.add(new Vector2(dis_x, dis_y));
 					}
 				}
