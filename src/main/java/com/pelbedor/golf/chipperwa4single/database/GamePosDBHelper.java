@@ -79,12 +79,14 @@ public class GamePosDBHelper {
 		Cursor c = mDB.rawQuery("select * from " + GamePosDBase.CreateDB._TABLENAME + " where " + GamePosDBase.CreateDB.Course + "=" + course
 								+ " and " + GamePosDBase.CreateDB.No + "=" + no, null);
 		if (c!=null && c.getCount()!=0) return c;
+		if (c!=null) c.close();
 		return null;		
 	}
 
 	public void print() {		
+		Cursor c = null;
 		try {			
-			Cursor c = mDB.query(
+			c = mDB.query(
 							GamePosDBase.CreateDB._TABLENAME, 
 							null, null, null, null, null, null
 			);			
@@ -106,6 +108,8 @@ public class GamePosDBHelper {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null && !c.isClosed()) c.close();
 		}		
 	}
 	
