@@ -100,12 +100,14 @@ public class HitHistoryDBHelper {
 								+ " and " + HitHistoryDBase.CreateDB.No + "=" + no, null);
 		
 		if (c!=null && c.getCount()!=0) return c;
+		if (c!=null) c.close();
 		return null;		
 	}
 	
 	public void print(String hist) {		
+		Cursor c = null;
 		try {			
-			Cursor c = mDB.query(
+			c = mDB.query(
 							HitHistoryDBase.CreateDB._TABLENAME, 
 							null, null, null, null, null, null
 			);			
@@ -129,6 +131,8 @@ public class HitHistoryDBHelper {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c!=null) c.close();
 		}		
 	}
 	
