@@ -77,12 +77,14 @@ public class HitPosDBHelper {
 								 + " and " + HitPosDBase.CreateDB.Course + "=" + course
 								 + " and " + HitPosDBase.CreateDB.No + "=" + no, null);
 		if (c!=null && c.getCount()!=0) return c;
+		if (c!=null) c.close();
 		return null;		
 	}
 	
 	public void print() {		
+		Cursor c = null;
 		try {			
-			Cursor c = mDB.query(
+			c = mDB.query(
 							HitPosDBase.CreateDB._TABLENAME, 
 							null, null, null, null, null, null
 			);			
@@ -105,6 +107,8 @@ public class HitPosDBHelper {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c!=null) c.close();
 		}		
 	}
 	
