@@ -250,7 +250,7 @@ public class DebugPrint {
                     }
                     txt += "club: " + sensor_analysis.c_l_hig + ", " + sensor_analysis.c_l_length + " | " + sensor_analysis.c_h_hig + ", " + sensor_analysis.c_h_length + "\n";
                 }
-                if(sensor_analysis.low_raw != null) {
+                if(sensor_analysis.low_raw != null && sensor_analysis.high_raw != null) {
                     int h_diff = sensor_analysis.high_raw.end_rect.top - sensor_analysis.high_raw.start_rect.bottom;
                     txt += "start: " + sensor_analysis.low_raw.start_rect.height() + " : " + sensor_analysis.high_raw.start_rect.height() + " end: " + sensor_analysis.low_raw.end_rect.height() + " : " + sensor_analysis.high_raw.end_rect.height() + "  h_diff: " + h_diff + " \n";
                     if(myapp.find_club_start) {
@@ -1039,8 +1039,9 @@ public class DebugPrint {
      * Data".
      */
     public void read_Sensor_Data(String f_name) {
+        InputStream input = null;
         try {
-            InputStream input = new FileInputStream(f_name);
+            input = new FileInputStream(f_name);
             String file = f_name.split("/")[f_name.split("/").length-1];
 
             myapp.sensor_data = new SensorData();
@@ -1093,6 +1094,12 @@ public class DebugPrint {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {}
+            }
         }
     }
 
@@ -1930,8 +1937,9 @@ public class DebugPrint {
      * the line length.
      */
     private void Re_Culculate_read_Sensor_Data(String f_name) {
+        InputStream input = null;
         try {
-            InputStream input = new FileInputStream(f_name);
+            input = new FileInputStream(f_name);
             String file = f_name.split("/")[f_name.split("/").length-1];
             if(myapp.sm_t800) {
                 System.out.println("file: "+file);
@@ -1972,6 +1980,12 @@ public class DebugPrint {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {}
+            }
         }
     }
 
@@ -1984,12 +1998,18 @@ public class DebugPrint {
         try {
             util.Debug_print("Re_Culculate_SensorData_Analysis: "+f_name);
             String hit_area = myapp.player.get(0).hit_area;
-            SensorAnalysisTask mSensorAnalysisTask = new SensorAnalysisTask(context, sensor_analysis, f_name, hit_area);
+            final SensorAnalysisTask mSensorAnalysisTask = new SensorAnalysisTask(context, sensor_analysis, f_name, hit_area);
 
-            myapp.hitdata = mSensorAnalysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            mSensorAnalysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             mSensorAnalysisTask.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
                 @Override
                 public void End_Task() {
+                    try {
+                        myapp.hitdata = mSensorAnalysisTask.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        myapp.hitdata = null;
+                    }
                     if (myapp.hitdata != null && myapp.dae_loading_done) {
                         if(myapp.sm_t800) {
                             System.out.println(" ");
@@ -2269,12 +2289,10 @@ public class DebugPrint {
                 // second share a name, so the later analysis file replaces the earlier one, while
                 // the sheet still gets two rows.
                 File analysis_file = new File(SensorCheck_Dir+f_name);
-                FileOutputStream f_out = new FileOutputStream(analysis_file);
-                OutputStreamWriter myOutWriter = new OutputStreamWriter(f_out);
-
-                myOutWriter.append(sensor_analysis.get_Analysis_Print(SensorCheck_Dir, file));
-                myOutWriter.close();
-                f_out.close();
+                try (FileOutputStream f_out = new FileOutputStream(analysis_file);
+                     OutputStreamWriter myOutWriter = new OutputStreamWriter(f_out)) {
+                    myOutWriter.append(sensor_analysis.get_Analysis_Print(SensorCheck_Dir, file));
+                }
 
                 //------------- 리스트 하나로 ------------------------------
                 try {
