@@ -172,15 +172,18 @@ public class FileDialog {
                     }
                 };
 
-                Collections.addAll(r, path.list(filter));
+                String[] names = path.list(filter);
+                if (names != null) Collections.addAll(r, names);
                 // The sort is reverse and case-sensitive, and ".." usually lands last. For example
                 // [.., a, B] sorts to [a, B, ..], and the next step turns it into [.., a, B].
                 Collections.sort(r, Collections.reverseOrder());
                 
                 // move the last entry to the top of the list
-                String mpath = r.get(r.size()-1);
-                r.remove(r.get(r.size()-1));
-                r.add(0, mpath);
+                if (!r.isEmpty()) {
+                    String mpath = r.get(r.size()-1);
+                    r.remove(r.get(r.size()-1));
+                    r.add(0, mpath);
+                }
                 
             }
             
