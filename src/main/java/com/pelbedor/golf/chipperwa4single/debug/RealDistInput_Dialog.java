@@ -121,7 +121,11 @@ public class RealDistInput_Dialog extends Dialog {
 						// value, yet the action is still consumed.
 						if(v.getText().toString().trim().length() > 0)
 						{
-							real_distance = Float.parseFloat(real_dist_et.getText().toString().trim());
+							try {
+								real_distance = Float.parseFloat(real_dist_et.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								return true;
+							}
 							// Rewrites the field in float form, so "12" becomes "12.0", then moves
 							// the cursor to the end.
 							real_dist_et.setText(""+real_distance);
