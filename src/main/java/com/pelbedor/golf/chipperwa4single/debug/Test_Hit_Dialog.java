@@ -121,6 +121,8 @@ class Test_Hit_Dialog extends Dialog
 					// distance rather than the derived speed.
 					save_Hit_Value();
 
+					float shot_speed = b_speed;
+
 					if (is_speed_value == false)
 					{
 						// the entered value is a distance: convert it to a ball speed
@@ -133,20 +135,20 @@ class Test_Hit_Dialog extends Dialog
 						{
 							// Green shots use the putting conversion. Other areas also depend on
 							// hit_area and launch.
-							b_speed = myapp.flight_w.get_putting_velocity(distance);
+							shot_speed = myapp.flight_w.get_putting_velocity(distance);
 						}
 						else
 						{
-							b_speed = myapp.flight_w.get_AI_Speed(myapp.hit_area, launch, distance);
+							shot_speed = myapp.flight_w.get_AI_Speed(myapp.hit_area, launch, distance);
 						}
 
-						util.Debug_print("velocity: " + fmt_2.format(b_speed) + "m/s");
+						util.Debug_print("velocity: " + fmt_2.format(shot_speed) + "m/s");
 						util.Debug_print("distance: " + fmt_1.format(distance) + "m/s");
 					}
 
 					// No null check here, so a listener must be set before the shot button can be
 					// pressed.
-					mListner.shot_ball(b_speed, launch, ball_dir, club_dir);
+					mListner.shot_ball(shot_speed, launch, ball_dir, club_dir);
 				}});
 
 			final RadioButton speed_rBtn = (RadioButton) findViewById(R.id.speed_radio);
