@@ -144,6 +144,10 @@ public class DeviceListActivity_KITKAT extends Activity
         super.onDestroy();
         if(myapp.btAdapter != null) {
         	myapp.btAdapter.cancelDiscovery();
+        	myapp.btAdapter.stopLeScan(mLeScanCallback);
+        }
+        if(mActivityHandler != null) {
+        	mActivityHandler.removeCallbacks(stopRunable);
         }
     }
 	
