@@ -59,7 +59,7 @@ public class SoundEffect {
             sounds.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    soundPool.play(id, 1, 1, 0, 0, 1);
+                    soundPool.play(sampleId, 1, 1, 0, 0, 1);
                 }
             });
         } catch(Exception e)
