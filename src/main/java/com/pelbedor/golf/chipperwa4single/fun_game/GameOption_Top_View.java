@@ -684,8 +684,8 @@ public class GameOption_Top_View extends ImageView {
                         // Circle 4 is the anchor for every offset, so bingo needs at least five
                         // circles. With fewer, get(4) throws, the catch swallows it, and
                         // bingo_diff stays short or empty.
-                        float x_diff= bingo_center.get(4).x- bingo_center.get(i).x;
-                        float y_diff= bingo_center.get(4).y- bingo_center.get(i).y;
+                        float x_diff= bingo_center.get(i).x- bingo_center.get(4).x;
+                        float y_diff= bingo_center.get(i).y- bingo_center.get(4).y;
                         bingo_diff.add(new Vector2(x_diff, y_diff));
                     }
                 }
@@ -693,6 +693,7 @@ public class GameOption_Top_View extends ImageView {
             // calculateViewPosition resets cam_angle from screen points; the value matches because
             // both scales are equal.
             calculateViewPosition();
+            if(myapp.player.get(cur_player).to_hole==0) ball_dst.set(0,0,0,0);
 
             setTargetGuide();
         }catch(Exception e){
