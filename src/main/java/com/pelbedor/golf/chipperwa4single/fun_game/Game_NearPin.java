@@ -170,7 +170,7 @@ public class Game_NearPin extends BaseActivity{
                                   mRenderer.set_Ball_Ready();
                                   // CountDownTimer needs a thread with a Looper, so it is created
                                   // inside the UI runnable.
-                                  CountDownTimer timer = new CountDownTimer(1000, 1000) {
+                                  idle_timer = new CountDownTimer(1000, 1000) {
                                       @Override
                                       public void onTick(long millisUntilFinished) {
 
@@ -181,7 +181,7 @@ public class Game_NearPin extends BaseActivity{
                                           set_CurrentPlayer();
                                       }
                                   };
-                                  timer.start();
+                                  idle_timer.start();
                               }
                           }
             );
@@ -401,25 +401,12 @@ public class Game_NearPin extends BaseActivity{
 
     /**
      * Each back press closes one layer. First an open debug overlay, then the running game (back
-     * to options), and on the options screen it leaves the activity. The flag and timer cancels
-     * come first so pending callbacks stop chaining turns.
+     * to options), and on the options screen it leaves the activity. Past the overlays, the flag
+     * and timer cancels come first so pending callbacks stop chaining turns.
      */
     @Override
     public void onBackPressed() {
         try {
-            back_pressed = true;
-            // While the course is still loading, the renderer is told to abandon the load.
-            if (!myapp.dae_loading_done) {
-                mRenderer.Back_Pressed();
-            }
-            if (idle_timer != null) {
-                idle_timer.cancel();
-                idle_timer = null;
-            }
-            if (idle_timer2 != null) {
-                idle_timer2.cancel();
-                idle_timer2 = null;
-            }
             if (debugPrint != null) {
                 // These two debug overlays only exist when debugPrint does. Each press removes one
                 // overlay and stops there.
@@ -434,6 +421,19 @@ public class Game_NearPin extends BaseActivity{
                     sheet_view = null;
                     return;
                 }
+            }
+            back_pressed = true;
+            // While the course is still loading, the renderer is told to abandon the load.
+            if (!myapp.dae_loading_done) {
+                mRenderer.Back_Pressed();
+            }
+            if (idle_timer != null) {
+                idle_timer.cancel();
+                idle_timer = null;
+            }
+            if (idle_timer2 != null) {
+                idle_timer2.cancel();
+                idle_timer2 = null;
             }
             if (!show_option) {
 
@@ -509,6 +509,8 @@ public class Game_NearPin extends BaseActivity{
                 // Once the reference is dropped, the null checks in the callbacks skip pause and
                 // resume.
                 if (mGLView.mGameThread != null) {
+                    mGLView.isRun = false;
+                    mGLView.mGameThread.resumeThread();
                     mGLView.mGameThread = null;
                 }
             }
@@ -1990,9 +1992,9 @@ public class Game_NearPin extends BaseActivity{
             for (int i = 0; i < myapp.player.size(); i++) {
                 myapp.player.get(i).type = 0;
                 if (myapp.player.get(i).type == 0) {
-                    myapp.player.get(i).mark_img = ballID[(i + 1)];
+                    myapp.player.get(i).mark_img = ballID[myapp.player.get(i).ID];
                 } else {
-                    myapp.player.get(i).mark_img = ai_ID[(i + 1)];
+                    myapp.player.get(i).mark_img = ai_ID[myapp.player.get(i).ID];
                 }
                 myapp.player.get(i).shot = 0;
                 myapp.player.get(i).to_hole = myapp.distance;
@@ -2070,9 +2072,8 @@ public class Game_NearPin extends BaseActivity{
                 dbHelper.insertColumn(myapp.play_course, myapp.current_hole, json);
             } else {
                 cursor.moveToFirst();
-                if (dbHelper.updateColumn(cursor.getLong(0), myapp.play_course, myapp.current_hole, json)) {
-                    cursor.close();
-                }
+                dbHelper.updateColumn(cursor.getLong(0), myapp.play_course, myapp.current_hole, json);
+                cursor.close();
             }
             dbHelper.close();
         } catch (Exception e) {
@@ -2091,9 +2092,8 @@ public class Game_NearPin extends BaseActivity{
             Cursor cursor = dbHelper.getUserPosition(myapp.play_course, myapp.current_hole);
             if (cursor != null) {
                 cursor.moveToFirst();
-                if (dbHelper.deleteColumn(cursor.getLong(0))) {
-                    cursor.close();
-                }
+                dbHelper.deleteColumn(cursor.getLong(0));
+                cursor.close();
             }
             dbHelper.close();
         } catch (Exception e) {
@@ -2109,7 +2109,7 @@ public class Game_NearPin extends BaseActivity{
         try {
             if (back_pressed) return;
             util.Debug_print("set_AIPlayer_Position -------");
-            CountDownTimer timer = new CountDownTimer(3000, 1000) {
+            idle_timer2 = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     next_player_tv.setVisibility(View.GONE);
@@ -2123,7 +2123,7 @@ public class Game_NearPin extends BaseActivity{
                     mRenderer.HittheBall();
                 }
             };
-            timer.start();
+            idle_timer2.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2213,8 +2213,8 @@ public class Game_NearPin extends BaseActivity{
 
 
     /**
-     * Each call creates a new player and stores it in the field, which the completion listener
-     * releases. MediaPlayer.create returns null when the resource cannot be played; the exception
+     * Each call creates a new player and stores it in the field; the completion listener releases
+     * the player that finished. MediaPlayer.create returns null when the resource cannot be played; the exception
      * that follows is caught and the sound skipped.
      */
     private void play_Mp3(int mp3) {
@@ -2227,9 +2227,8 @@ public class Game_NearPin extends BaseActivity{
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (mediaplayer != null) {
-                        mediaplayer.stop();
-                        mediaplayer.release();
+                    mp.release();
+                    if (mediaplayer == mp) {
                         mediaplayer = null;
                     }
                 }
@@ -2275,11 +2274,17 @@ public class Game_NearPin extends BaseActivity{
         try {
             String GolfType = myapp.player.get(cur_player).hit_area;
 
-            SensorAnalysisTask analytask = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, path, GolfType);
-            myapp.hitdata = (HitData) analytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            final SensorAnalysisTask analytask = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, path, GolfType);
+            analytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             analytask.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
                 @Override
                 public void End_Task() {
+                    try {
+                        myapp.hitdata = (HitData) analytask.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        myapp.hitdata = null;
+                    }
                     if (myapp.hitdata == null || !myapp.dae_loading_done) {
                         runOnUiThread(new Runnable() {
                                           @Override
@@ -2314,7 +2319,7 @@ public class Game_NearPin extends BaseActivity{
                         }
                         if (mGLView != null && mGLView.mGameThread != null)
                             mGLView.mGameThread.resumeThread();
-                        CountDownTimer timer = new CountDownTimer(1000, 1000) {
+                        idle_timer = new CountDownTimer(1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                             }
@@ -2324,7 +2329,7 @@ public class Game_NearPin extends BaseActivity{
                                 set_CurrentPlayer();
                             }
                         };
-                        timer.start();
+                        idle_timer.start();
                     } else {
                         if (myapp.sm_t800) {
                             System.out.println(" ");
@@ -2357,7 +2362,7 @@ public class Game_NearPin extends BaseActivity{
                 @Override
                 public void run() {
 
-                    CountDownTimer timer = new CountDownTimer(2000, 2000) {
+                    idle_timer = new CountDownTimer(2000, 2000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -2375,7 +2380,7 @@ public class Game_NearPin extends BaseActivity{
                             check_NextPlayer();
                         }
                     };
-                    timer.start();
+                    idle_timer.start();
                 }
             });
         } catch (Exception e) {
