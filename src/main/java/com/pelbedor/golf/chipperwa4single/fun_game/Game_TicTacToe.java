@@ -104,6 +104,7 @@ public class Game_TicTacToe extends BaseActivity {
     private GamePlayerAdapter game_player_adapter;
     private Contour_View contourView1;
     private CountDownTimer idle_timer = null, idle_timer2;
+    private CountDownTimer ai_shot_timer, play_next_timer;
     private ProgressDialog mLoadingDialog;
     private SeekBar loading_bar;
     private DebugPrint debugPrint;
@@ -146,11 +147,25 @@ public class Game_TicTacToe extends BaseActivity {
     private int recoonect_attempt_num = 0, verify_result = 0;
     private View sheet_view = null, view_all_play_view = null;
 
-    // The order matters. back_pressed is raised before anything else so pending turn timers bail
-    // out, and idle timers are cancelled so a queued Game_Over cannot fire. Debug overlays, when
-    // present, take the first back presses one at a time.
+    // The order matters. Debug overlays, when present, take the first back presses one at a time.
+    // Past them, back_pressed is raised before anything else so pending turn timers bail out, and
+    // idle timers are cancelled so a queued Game_Over cannot fire.
     @Override public void onBackPressed() {
         try {
+            if (debugPrint != null) {
+                if (view_all_play_view != null) {
+                    information_rl.removeView(view_all_play_view);
+                    view_all_play_view = null;
+                    debugPrint.remove_AllplayView();
+                    return;
+                }
+                if (sheet_view != null) {
+                    information_rl.removeView(sheet_view);
+                    sheet_view = null;
+                    return;
+                }
+            }
+
             back_pressed = true;
 
             // The renderer is told about the back press only while loading is still running.
@@ -164,19 +179,13 @@ public class Game_TicTacToe extends BaseActivity {
                 idle_timer2.cancel();
                 idle_timer2 = null;
             }
-
-            if (debugPrint != null) {
-                if (view_all_play_view != null) {
-                    information_rl.removeView(view_all_play_view);
-                    view_all_play_view = null;
-                    debugPrint.remove_AllplayView();
-                    return;
-                }
-                if (sheet_view != null) {
-                    information_rl.removeView(sheet_view);
-                    sheet_view = null;
-                    return;
-                }
+            if (ai_shot_timer != null) {
+                ai_shot_timer.cancel();
+                ai_shot_timer = null;
+            }
+            if (play_next_timer != null) {
+                play_next_timer.cancel();
+                play_next_timer = null;
             }
 
             // During play, back returns to the options screen and clears back_pressed so play can
@@ -246,7 +255,11 @@ public class Game_TicTacToe extends BaseActivity {
     }
     private void clearMemmory() {
         try {
-            if (mRenderer != null && mGLView.mGameThread != null) mGLView.mGameThread = null;
+            if (mRenderer != null && mGLView.mGameThread != null) {
+                mGLView.isRun = false;
+                mGLView.mGameThread.resumeThread();
+                mGLView.mGameThread = null;
+            }
             if (option_topView != null) {
                 option_topView.Destroy();
                 option_topView = null;
@@ -1805,7 +1818,7 @@ public class Game_TicTacToe extends BaseActivity {
         }
     }
     // Full reset back to the options screen. Unlike Game_Init it also zeroes ttl_score,
-    // game_num_count and player types, and restores red as index 0.
+    // game_num_count and player types, and maps red and blue to the current player order.
     @SuppressLint("SetTextI18n")
     private void Game_ReStart() {
         try {
@@ -1815,8 +1828,8 @@ public class Game_TicTacToe extends BaseActivity {
 
             for (int i = 0; i < myapp.player.size(); i++) {
                 myapp.player.get(i).type = 0;
-                if (myapp.player.get(i).type == 0) myapp.player.get(i).mark_img = ballID[i + 1];
-                else myapp.player.get(i).mark_img = ai_ID[i + 1];
+                if (myapp.player.get(i).type == 0) myapp.player.get(i).mark_img = ballID[myapp.player.get(i).ID];
+                else myapp.player.get(i).mark_img = ai_ID[myapp.player.get(i).ID];
 
                 myapp.player.get(i).shot = 0;
                 myapp.player.get(i).to_hole = myapp.distance;
@@ -1830,6 +1843,10 @@ public class Game_TicTacToe extends BaseActivity {
 
             red_team = 0;
             blue_team = 1;
+            if (myapp.player.get(0).ID == 2) {
+                blue_team = 0;
+                red_team = 1;
+            }
 
             for (int i = 0; i < bingo_iv.length; i++) {
                 bingo_iv[i].setImageResource(android.R.color.transparent);
@@ -1896,7 +1913,8 @@ public class Game_TicTacToe extends BaseActivity {
             if (psition_cursor == null) mGamePosDBHelper.insertColumn(myapp.play_course, myapp.current_hole, json_str);
             else {
                 psition_cursor.moveToFirst();
-                if (mGamePosDBHelper.updateColumn(psition_cursor.getLong(0), myapp.play_course, myapp.current_hole, json_str)) psition_cursor.close();
+                mGamePosDBHelper.updateColumn(psition_cursor.getLong(0), myapp.play_course, myapp.current_hole, json_str);
+                psition_cursor.close();
             }
             mGamePosDBHelper.close();
         }
@@ -1916,7 +1934,8 @@ public class Game_TicTacToe extends BaseActivity {
             if (psition_cursor != null) {
                 psition_cursor.moveToFirst();
 
-                if (mGamePosDBHelper.deleteColumn(psition_cursor.getLong(0))) psition_cursor.close();
+                mGamePosDBHelper.deleteColumn(psition_cursor.getLong(0));
+                psition_cursor.close();
             }
             mGamePosDBHelper.close();
         }
@@ -1993,7 +2012,7 @@ public class Game_TicTacToe extends BaseActivity {
 
             // The AI shot fires after a 3 s delay, hiding the name banner on each tick.
             // back_pressed is re-checked at the end because the player may leave during the wait.
-            new CountDownTimer(3000, 1000) {
+            ai_shot_timer = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long l) {
                     next_player_tv.setVisibility(View.GONE);
@@ -2409,8 +2428,8 @@ public class Game_TicTacToe extends BaseActivity {
             public void run() {
                 // Rendering is RENDERMODE_WHEN_DIRTY, so this loop drives the frame rate by
                 // requesting a frame about every 10 ms. Pausing parks the thread in wait() after
-                // the current frame. isRun is never cleared here, so the loop lives as long as the
-                // process keeps the thread.
+                // the current frame. clearMemmory clears isRun and wakes the thread at destroy,
+                // which ends the loop.
                 while (isRun) {
                     try {
                         mClearGLSurfaceView.requestRender();
@@ -2593,7 +2612,7 @@ public class Game_TicTacToe extends BaseActivity {
     }
     private MediaPlayer mediaplayer;
     // Each call creates a new player for the given raw resource; the completion listener releases
-    // whichever player the field holds then.
+    // the player that finished.
     private void play_Mp3(int mp3) {
         try {
             mediaplayer = MediaPlayer.create(this, mp3);
@@ -2603,11 +2622,9 @@ public class Game_TicTacToe extends BaseActivity {
 
             mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    if(mediaplayer != null) {
-                        mediaplayer.stop();
-                        mediaplayer.release();
-                        mediaplayer = null;
-                    }
+                    mp.stop();
+                    mp.release();
+                    if (mediaplayer == mp) mediaplayer = null;
                 }
             });
         }
@@ -2794,7 +2811,7 @@ public class Game_TicTacToe extends BaseActivity {
                     ready_play = false;
                     mRenderer.set_Ball_Ready();
 
-                    CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+                    play_next_timer = new CountDownTimer(1000, 1000) {
                         @Override
                         public void onTick(long l) {
 
@@ -2804,7 +2821,7 @@ public class Game_TicTacToe extends BaseActivity {
                             set_CurrentPlayer();
                         }
                     };
-                    countDownTimer.start();
+                    play_next_timer.start();
                 }
             });
         }
@@ -2837,12 +2854,18 @@ public class Game_TicTacToe extends BaseActivity {
     private void SensorData_Analysis(String sensordata) {
         try {
             String hit_area = myapp.player.get(cur_player).hit_area;
-            SensorAnalysisTask task = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, sensordata, hit_area);
-            myapp.hitdata = (HitData) task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            final SensorAnalysisTask task = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, sensordata, hit_area);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             task.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
                 @Override
                 public void End_Task() {
+                    try {
+                        myapp.hitdata = (HitData) task.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        myapp.hitdata = null;
+                    }
                     // With no hit data, or while still loading, the shot is dropped. Ready state
                     // is cleared, rendering resumes and the same player's turn is set up again 1 s
                     // later.
@@ -2878,7 +2901,7 @@ public class Game_TicTacToe extends BaseActivity {
 
                         if (mGLView != null && mGLView.mGameThread != null) mGLView.mGameThread.resumeThread();
 
-                        CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+                        play_next_timer = new CountDownTimer(1000, 1000) {
                             @Override
                             public void onTick(long l) {
 
@@ -2888,7 +2911,7 @@ public class Game_TicTacToe extends BaseActivity {
                                 set_CurrentPlayer();
                             }
                         };
-                        countDownTimer.start();
+                        play_next_timer.start();
 
                         return;
                     }
@@ -2942,6 +2965,7 @@ public class Game_TicTacToe extends BaseActivity {
                             check_NextPlayer();
                         }
                     };
+                    play_next_timer = timecount;
                     timecount.start();
                 }
             });
