@@ -120,12 +120,12 @@ public class TicTacToe_Board20 {
 			y = -myapp.board_size / 2;				
 			bingo_area.add(new Vector2(x, y));
 			x =  myapp.board_size / 2;
-			y = -myapp.board_size / 2;
+			y =  myapp.board_size / 2;
 			bingo_area.add(new Vector2(x, y));
-			x =  myapp.board_size / 2;
+			x = -myapp.board_size / 2;
 			y =  myapp.board_size / 2;				
 			bingo_area.add(new Vector2(x, y));	
-			x =  myapp.board_size / 2;
+			x = -myapp.board_size / 2;
 			y = -myapp.board_size / 2;
 			bingo_area.add(new Vector2(x, y));
 			
