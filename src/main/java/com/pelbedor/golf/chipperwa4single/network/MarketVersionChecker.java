@@ -22,10 +22,11 @@ public class MarketVersionChecker {
           conn = (HttpURLConnection) url.openConnection();
           if ( conn == null )
              return null;
-          // The 3000 ms limit covers connecting only; no read timeout is set.
+          // The 3000 ms limit covers connecting and each read.
           conn.setConnectTimeout( 3000 );
+          conn.setReadTimeout( 3000 );
           conn.setUseCaches( false);
-          conn.setDoOutput(true);
+          conn.setDoOutput(false);
           if ( conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
              BufferedReader reader = new BufferedReader( new InputStreamReader( conn.getInputStream() ) );
              String line;
@@ -38,6 +39,10 @@ public class MarketVersionChecker {
        catch( Exception e ) {
           e.printStackTrace();
           return null;
+       }
+       finally {
+          if ( conn != null )
+             conn.disconnect();
        }
        final String keyStr = "softwareVersion\">";
        final int keyIdx = curl.indexOf( keyStr );
