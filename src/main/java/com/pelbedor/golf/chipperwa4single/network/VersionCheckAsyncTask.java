@@ -59,8 +59,12 @@ public class VersionCheckAsyncTask extends AsyncTask<Void, Void, Boolean> {
             marketVersion = marketChecker.getMarketVersionFast(context.getPackageName());
             
             if(marketVersion != null){
-            	long curMarketVer = value(curVersion);
-            	long marketVer = value(marketVersion);
+            	String cur = curVersion.trim();
+            	String market = marketVersion.trim();
+            	while (cur.split("\\.").length < market.split("\\.").length) cur += ".0";
+            	while (market.split("\\.").length < cur.split("\\.").length) market += ".0";
+            	long curMarketVer = value(cur);
+            	long marketVer = value(market);
             	if (curMarketVer < marketVer)
             	{
             		result = true;
