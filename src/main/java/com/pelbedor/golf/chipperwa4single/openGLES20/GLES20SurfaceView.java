@@ -917,6 +917,7 @@ public class GLES20SurfaceView implements GLSurfaceView.Renderer {
                     });
                     InputStream ball_dae = util.getDataFromAssets(context, "Golf_Ball_01.DAE");
                     golf_ball[i] = parser2.parseDAE(ball_dae, "golf_ball");
+                    ball_dae.close();
                     golf_ball[i].loadTexture(context, "texture" + File.separator + "golf_ball2.png");
 
                 }
@@ -1739,7 +1740,7 @@ public class GLES20SurfaceView implements GLSurfaceView.Renderer {
 							Matrix.multiplyMM(tMVPMatrix, 0, uMVPMatrix, 0, tMVPMatrix, 0);
 
 							if (golf_ball != null) golf_ball[cur_player].draw2(tMVPMatrix);
-						}else if(myapp.player.get(player).shot > 0 && myapp.player.get(player).to_hole != 0.0f && !isFlying){	// 칩샷 공 위치 표시
+						}else if(myapp.player.get(player).shot > 0 && myapp.player.get(player).to_hole != 0.0f){	// 칩샷 공 위치 표시
 							float x = myapp.player.get(player).cur_pos.x;		// x좌표
 							float y = myapp.player.get(player).cur_pos.y + myapp.ball_radius;					// y좌표
 							float z = myapp.player.get(player).cur_pos.z;		// z좌표
@@ -3386,7 +3387,8 @@ public class GLES20SurfaceView implements GLSurfaceView.Renderer {
 
             util.Debug_print(" ");
             util.Debug_print("get_Random_Practice_Position: " + myapp.practice_repeat_mode + " myapp.hit_mode: " + myapp.hit_mode + "\nmyapp.course_folder: " + myapp.course_folder);
-            util.Debug_print("myapp.sel_pin_position Before: " + myapp.sel_pin_position + " " + myapp.pin_positions[myapp.sel_pin_position]);
+            util.Debug_print("myapp.sel_pin_position Before: " + myapp.sel_pin_position + " "
+                    + ((myapp.sel_pin_position >= 0 && myapp.sel_pin_position < myapp.pin_positions.length) ? myapp.pin_positions[myapp.sel_pin_position] : ""));
             // pick a pin position different from the current one
             int processing = 1;
             int temp_data=myapp.sel_pin_position;
