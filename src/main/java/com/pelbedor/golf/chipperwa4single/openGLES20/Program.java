@@ -31,7 +31,15 @@ public class Program
         // Both shaders are compiled before the program exists. A compile failure throws from
         // CreateShader, so no program is created.
         final int VertexShader_handle = CreateShader(GLES20.GL_VERTEX_SHADER, vertexShaderId);
-        final int FragmentShader_handle = CreateShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderId);
+        final int FragmentShader_handle;
+        try
+        {
+            FragmentShader_handle = CreateShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderId);
+        } catch (RuntimeException e)
+        {
+            GLES20.glDeleteShader(VertexShader_handle);
+            throw e;
+        }
 
         final int program = GLES20.glCreateProgram();  //create Program.
 
@@ -132,6 +140,14 @@ public class Program
         } catch (IOException e)
         {
             return null;
+        } finally
+        {
+            try
+            {
+                bufferedReader.close();
+            } catch (IOException e)
+            {
+            }
         }
 
         return sb.toString();
