@@ -174,11 +174,13 @@ public class Course_TeeOff extends BaseActivity {
 				information_rl.removeView(view_all_play_view);
 				view_all_play_view = null;
 				debugPrint.remove_AllplayView();
+				back_pressed = false;
 				return;
 			}			
 			if(sheet_view != null){				
 				information_rl.removeView(sheet_view);
 				sheet_view = null;
+				back_pressed = false;
 				return;
 			}			
 		}
@@ -239,13 +241,15 @@ public class Course_TeeOff extends BaseActivity {
 	}
 	
 	/**
-	 * Drops only the activity's reference to the render thread; the top view is told to release
-	 * its resources.
+	 * Stops the render thread and drops the activity's reference to it; the top view is told to
+	 * release its resources.
 	 */
 	private void clearMemmory(){
 		try {
 			if(mRenderer != null){
 				if(mGLView.mGameThread != null){
+					mGLView.isRun = false;
+					mGLView.mGameThread.resumeThread();
 					mGLView.mGameThread = null;
 				}
 			}
@@ -2341,9 +2345,8 @@ public class Course_TeeOff extends BaseActivity {
             mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {				
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					if(mediaplayer != null){
-						mediaplayer.stop();
-						mediaplayer.release();
+					mp.release();
+					if(mediaplayer == mp){
 						mediaplayer = null;
 					}					
 				}
@@ -2396,14 +2399,19 @@ public class Course_TeeOff extends BaseActivity {
 			
 			String hit_area = myapp.player.get(cur_player).hit_area;
 			
-			SensorAnalysisTask analysisTask = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, chipper_part_number, hit_area);
-		    // get() waits for the task's result, so myapp.hitdata is set before the method
-		    // continues.
-		    myapp.hitdata = (HitData) analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+			final SensorAnalysisTask analysisTask = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, chipper_part_number, hit_area);
+		    // The task runs in the background; End_Task reads its result into myapp.hitdata.
+		    analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		    
 		    analysisTask.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {				
 				@Override
 				public void End_Task() {
+					try {
+						myapp.hitdata = (HitData) analysisTask.get();
+					} catch (Exception e) {
+						e.printStackTrace();
+						myapp.hitdata = null;
+					}
 					// No result, or a course still loading: ready state is reset, and for sm_t800
 					// the raw data is saved unless it was a test shot. Rendering resumes and the
 					// same player is set up again after 1 s.
