@@ -67,6 +67,8 @@ public class PlayerAdapter extends BaseAdapter {
         // text.
         if( position == 0 )
             holder.golfer_row_ll.setBackgroundColor( 0x30000000  );
+        else
+            holder.golfer_row_ll.setBackgroundColor( Color.TRANSPARENT );
         holder.mark_iv.setImageResource( player.get( position ).mark_img );
         holder.player_tv.setText( player.get(position).name);
         if( position == 0 )
