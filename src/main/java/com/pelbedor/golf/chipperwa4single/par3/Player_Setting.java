@@ -667,9 +667,12 @@ public class Player_Setting extends BaseActivity {
             final ViewHolder finalHolder = holder;
             final int i = position;
             final Golf_Player player = myapp.player.get(i);
+            if (holder.name_watcher != null) {
+                holder.name_tv.removeTextChangedListener(holder.name_watcher);
+            }
             holder.name_tv.setTag(player);
             holder.name_tv.setText(player.name);
-            holder.name_tv.addTextChangedListener(new TextWatcher() {
+            holder.name_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -700,7 +703,8 @@ public class Player_Setting extends BaseActivity {
                         }
                     });
                 }
-            });
+            };
+            holder.name_tv.addTextChangedListener(holder.name_watcher);
 
             holder.golfer_row_ll.setBackgroundColor(bgcolors[i]);
 
@@ -744,6 +748,7 @@ public class Player_Setting extends BaseActivity {
         ImageView golfertype_iv;
         ImageView mark_iv;
         EditText name_tv;
+        TextWatcher name_watcher;
 
         public ViewHolder(View v) {
             golfer_row_ll = v.findViewById(R.id.golfer_row_ll);
