@@ -74,6 +74,8 @@ class ScoreAdapter extends BaseAdapter
         // one under.
         for( int h = 0 ; h < player.get(position).score_card.length ; h++ )
         {
+            holder.hole_score[h].setText("");
+            holder.marker[h].setImageDrawable(null);
             if( player.get(position).finish_hole[h] == true )
             {
                 int d = player.get(position).score_card[h];
@@ -101,6 +103,8 @@ class ScoreAdapter extends BaseAdapter
         // 마지막 홀에서 파 대비 점수에 27을 더해 총 타수로 표시
         if( myapp.current_hole == myapp.selected_Courses.hole_num-1)
             holder.ttl_score.setText("" + (ttl+27));
+        else
+            holder.ttl_score.setText("");
         return convertView;
     }
 
