@@ -63,6 +63,7 @@ public class Show_ScoreBoard extends BaseActivity{
     	super.onBackPressed();
     	try {
 			// Cancelled here so the countdown cannot call goto_NextHole after the screen is left.
+			isRun = false;
 			if(next_timer != null) {
 				next_timer.cancel();
 				next_timer = null;
