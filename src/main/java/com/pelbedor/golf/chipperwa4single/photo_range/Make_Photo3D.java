@@ -499,6 +499,8 @@ public class Make_Photo3D extends Activity {
             options.inSampleSize        = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds  = false;
 
+            stream.close();
+            stream  = this.getAssets().open(path);
             return BitmapFactory.decodeStream(stream, null, options);
         } catch (IOException e) {
             e.printStackTrace();
