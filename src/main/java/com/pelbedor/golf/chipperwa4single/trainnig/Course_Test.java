@@ -299,7 +299,7 @@ public class Course_Test extends BaseActivity {
                         isCursor.moveToFirst();
                         long _id = isCursor.getLong(0);
                         boolean result = mDbOpenHelper.deleteColumn(_id);
-                        if (result) isCursor.close();
+                        isCursor.close();
                     }
                     mDbOpenHelper.close();
                     end_Activity();
@@ -344,9 +344,7 @@ public class Course_Test extends BaseActivity {
                 isCursor.moveToFirst();
                 long _id = isCursor.getLong(0);
                 boolean result = mDbOpenHelper.updateColumn(_id, myapp.practice_mode, myapp.play_course, myapp.current_hole, jsonObject);
-                if (result) {
-                    isCursor.close();
-                }
+                isCursor.close();
             }
             mDbOpenHelper.close();
         } catch (Exception e) {
@@ -365,7 +363,11 @@ public class Course_Test extends BaseActivity {
                 textToSpeech.shutdown();
                 textToSpeech = null;
             }
-            if (mRenderer != null && mGLView.mGameThread != null) mGLView.mGameThread = null;
+            if (mRenderer != null && mGLView.mGameThread != null) {
+                mGLView.isRun = false;
+                mGLView.mGameThread.resumeThread();
+                mGLView.mGameThread = null;
+            }
             util.Debug_print("Course_Test onDestroy");
             // Marks this screen as destroyed in the shared state; onCreate sets the flag back to
             // false.
@@ -3918,13 +3920,19 @@ public class Course_Test extends BaseActivity {
             // AsyncTask -> SensorAnalysisTask
             final SensorAnalysisTask task = new SensorAnalysisTask(this.getApplicationContext(), sensor_analysis, File_Name, club_select);
 
-            // get() waits for the analysis task to finish and stores its result in myapp.hitdata.
-            // End_Task below reads the result from there, not from the task.
-            myapp.hitdata = (HitData) task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            // The analysis runs in the background. End_Task below stores its result in
+            // myapp.hitdata and then reads it from there.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             task.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
                 @Override
                 public void End_Task() {
+                    try {
+                        myapp.hitdata = (HitData) task.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        myapp.hitdata = null;
+                    }
 
                     // The hit is only processed when a result exists and dae_loading_done is set.
                     // Otherwise the ready UI is hidden, the ready flags are cleared and play
@@ -4313,14 +4321,14 @@ public class Course_Test extends BaseActivity {
                     hits_tv.setText(getString(R.string.Hits));
                     hits_num_tv.setText(""+myapp.user_hits.size());
 
-                    // The limits start as 1, 2 and 3 in meters. When yards are in use they are
-                    // converted with meter2yard, so the user_hits distances are compared in the
-                    // unit currently in use.
+                    // The limits start as 1, 2 and 3 in meters. When yards are in use they become
+                    // 1, 2 and 3 yards expressed in meters, because the user_hits distances are
+                    // always in meters.
                     float[] tohole=new float[]{1,2,3};
                     if(!myapp.use_meter_unit) {
-                        tohole[0]=util.meter2yard(1f);
-                        tohole[1]=util.meter2yard(2f);
-                        tohole[2]=util.meter2yard(3f);
+                        tohole[0]=util.yard2meter(1f);
+                        tohole[1]=util.yard2meter(2f);
+                        tohole[2]=util.yard2meter(3f);
                     }
 
                     // approach is a field reused across calls, so it has to be zeroed before
