@@ -105,6 +105,7 @@ public class Loop_Trainning extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        isRun = false;
         if(next_timer!=null) {
             next_timer.cancel();
             next_timer = null;
@@ -192,6 +193,7 @@ public class Loop_Trainning extends BaseActivity {
                 }
             } else {
                 finish();
+                return;
             }
             //Update hit position
             if(user_hit != null) {
