@@ -723,6 +723,8 @@ public class Training_Center extends BaseActivity {
             util.Debug_print(" ");
             util.Debug_print(" ");
             util.Debug_print("play_Mp3 --------- ");
+            if (mediaplayer != null)
+                mediaplayer.release();
             mediaplayer = MediaPlayer.create(this, resid);
             mediaplayer.setLooping(false);
             mediaplayer.setVolume(1.0f, 1.0f);
@@ -730,11 +732,10 @@ public class Training_Center extends BaseActivity {
             mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (mediaplayer != null) {
-                        mediaplayer.stop();
-                        mediaplayer.release();
+                    mp.stop();
+                    mp.release();
+                    if (mediaplayer == mp)
                         mediaplayer = null;
-                    }
                 }
             });
 
