@@ -40,6 +40,7 @@ public class GLES20_Program {
 				GLES20.glDeleteShader( vertexShader );
 				GLES20.glDeleteShader( fragmentShader );
 				GLES20.glDeleteProgram( shaderProgram );
+				shaderProgram = 0;
 			}
 		} catch(Exception e) { e.printStackTrace(); }
 
@@ -69,6 +70,7 @@ public class GLES20_Program {
 				System.out.println( "Error compiling shader: " + GLES20.glGetShaderInfoLog( shader ) );
 				// Delete the failed shader before throwing so its handle is not leaked.
 				GLES20.glDeleteShader( shader );
+				shader = 0;
 				throw new RuntimeException("Failed to compile a shader of type %d, status: %d " + shaderType + " " + iVal[0]);
 			}
 		} catch(Exception e) { e.printStackTrace(); }
