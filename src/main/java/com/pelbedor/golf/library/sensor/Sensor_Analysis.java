@@ -5541,7 +5541,7 @@ public class Sensor_Analysis {
                     " w: " + low_raw.area.width() + " h: " + low_raw.area.height() +
                     " max: " + low_raw.max);
             if (v_spaces_high.size() == 0) {
-                print_sensor_data(high_raw, "Low");
+                print_sensor_data(low_raw, "Low");
             }
             util.Debug_print("v_spaces_low: " + v_spaces_low.size() + " " + v_spaces_low.toString());
             sensor_Verify();
@@ -6767,17 +6767,15 @@ public class Sensor_Analysis {
     public boolean Save_SensorData (String fileName){
         try {
             File file = new File( fileName );
-            FileOutputStream f = new FileOutputStream (file);
-
-            OutputStreamWriter write = new OutputStreamWriter (f);
-            final String NextLine = "\n";
-            write.append("SPD:" + lendata + " " + scan_time + NextLine);
-            for ( int data_index = 0; data_index < RawData.size(); data_index ++){
-                write.append( RawData.get(data_index) + NextLine);
+            try (FileOutputStream f = new FileOutputStream (file);
+                 OutputStreamWriter write = new OutputStreamWriter (f)) {
+                final String NextLine = "\n";
+                write.append("SPD:" + lendata + " " + scan_time + NextLine);
+                for ( int data_index = 0; data_index < RawData.size(); data_index ++){
+                    write.append( RawData.get(data_index) + NextLine);
+                }
+                write.append("FIN");
             }
-            write.append("FIN");
-            write.close();
-            f.close();
             if( myapp.sensor_print ) {
                 System.out.println("Save_SensorData: " + fileName);
                 System.out.println(" ");
