@@ -108,7 +108,7 @@ public class Flight_Weight {
                 new_run[i] = m * launch_deg + b;
             }
 
-            return (float) util.get_linearValue(velocity, degree, new_run);
+            return (float) util.get_linearValue(velocity, tmp_velocity, new_run);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class Flight_Weight {
                     // Rough shots get a lower ball speed aimed at about 82% of the clean carry.
                     // The speed is stored in hitdata and reused by the engine simulation, and the
                     // carry is recomputed with it, which also resets revised_deg.
-                    float newspeed = get_Velocity(predict_carry * 0.82f, velocity, launchAngle);
+                    float newspeed = get_Velocity(predict_carry * 0.82f, velocity, (float) (launchAngle + myapp.plus_deg));
 
                     if (myapp.sm_t800) {
                         System.out.println("Rough: velocity: " + fmt_1.format(myapp.hitdata.ball_speed) + " " + fmt_1.format(newspeed) + " " + fmt_2.format(newspeed / myapp.hitdata.ball_speed));
