@@ -272,9 +272,9 @@ public class Trajectory {
             float step_dist = mX.get(1) * myapp.carry_ratio;
             util.Debug_print("step distance: " + step_dist);
 
-            // index starts at the ball list size and advances once per loop step, alongside mX.
-            int index = ball_data.ball.size();
-            Vector3 oldPos = new Vector3();//前の位置
+            // index starts at the mX size and advances once per loop step, alongside mX.
+            int index = mX.size();
+            Vector3 oldPos = new Vector3(Pos_i);//前の位置
             float start_hole_dist = util.getDistance(util.getHoldePos(), cur_ball);
 
             float landAngle = baseElevation;
@@ -290,7 +290,7 @@ public class Trajectory {
                             && myapp.hitdata.ball_direction <= myapp.holepin_deg) {
                         util.Debug_print(" ");
                         util.Debug_print("first check_collision --------------------");
-                        if (Pin_Collision_Check(0.0f, cur_distance, start_hole_dist, oldPos, cur_ball, "pre_flying")) {
+                        if (Pin_Collision_Check(0.0f, cur_distance, start_hole_dist, oldPos, new Vector3(x_first, y_first, z_first), "pre_flying")) {
                             cur_ball = myapp.hit_holepin_pos;
                             ball_data.ball.set(ball_data.ball.size() - 1, myapp.hit_holepin_pos);
                             landAngle = (float) Math.toDegrees(Math.atan2(oldPos.y - cur_ball.y, util.getDistance(oldPos, cur_ball)));
@@ -1056,7 +1056,7 @@ public class Trajectory {
             ball_data.spin.add(0f);
             ball_data.axis.add(degree);
 
-            Vector3 pre_ball = new Vector3();
+            Vector3 pre_ball = new Vector3(Pos_i);
             float distance = util.getDistance(cur_ball, util.getHoldePos());
             float pre_near_dist = util.getDistance(myapp.cur_pos, cur_ball);
             in_hole_num = 0;
@@ -1151,6 +1151,8 @@ public class Trajectory {
                                     // The new point is dropped and the previous one replaced, so
                                     // the ball list ends at the pin contact point.
                                     ball_data.ball.remove(ball_data.ball.size() - 1);
+                                    ball_data.spin.remove(ball_data.spin.size() - 1);
+                                    ball_data.axis.remove(ball_data.axis.size() - 1);
                                     ball_data.ball.set(ball_data.ball.size() - 1, myapp.hit_holepin_pos);
                                     rolling = false;
                                     holein_check = true;
@@ -1608,7 +1610,8 @@ public class Trajectory {
 
         // resub to find points of intersection
         double ab = -a * b;
-        // The first point uses +√disc, so ints[0] is the root with the larger x.
+        // The first point uses +√disc, the root with the larger x. The pair is ordered along p1 → p2
+        // when returned, so ints[0] is the first contact.
         float sx1 = (float) ((Math.sqrt(disc) + ab) / (Math.pow(a, 2.0) + 1.0));
         float sy1 = ((a * sx1) + b);
         float sx2 = (float) ((ab - Math.sqrt(disc)) / (Math.pow(a, 2.0) + 1.0));
@@ -1617,6 +1620,9 @@ public class Trajectory {
         // translate back to original position
         Vector2 spos1 = new Vector2(sx1 + cir.x, sy1 + cir.y);
         Vector2 spos2 = new Vector2(sx2 + cir.x, sy2 + cir.y);
+        if (dx > 0) {
+            return new Vector2[]{spos2, spos1};
+        }
         return new Vector2[]{spos1, spos2};
     }
 }
