@@ -179,6 +179,14 @@ public class DeviceListActivity extends Activity
         if (myapp.btAdapter != null)
         {
             myapp.btAdapter.cancelDiscovery();
+            if (myapp.btAdapter.getBluetoothLeScanner() != null)
+            {
+                myapp.btAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            }
+        }
+        if (mActivityHandler != null)
+        {
+            mActivityHandler.removeCallbacks(stopRunable);
         }
     }
 
