@@ -160,6 +160,12 @@ public class BaseActivityTest {
 		assertEquals(List.of("getReadyOFF false"), screen.calls);
 		idleFor(200);
 		assertEquals(List.of("getReadyOFF false", "received_error_Data"), screen.calls);
+
+		// A shot frame whose header lacks its sum is rejected, not lost.
+		screen.calls.clear();
+		sensor.send("[SPD 120:c32t 05:Fin]");
+		idleFor(2500);
+		assertEquals(List.of("getReadyOFF false", "received_error_Data"), screen.calls);
 	}
 
 	// What the screen hears of one swing, a shot's time (2.5 s) long.

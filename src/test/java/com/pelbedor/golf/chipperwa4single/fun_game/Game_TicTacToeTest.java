@@ -61,6 +61,16 @@ public class Game_TicTacToeTest {
 		// Blue (O) takes the cell Red held in the first game.
 		play.swing(Play.shot("putt.txt", SHORT_CELL));
 		assertMarks(play, "-------O-");
+
+		// Back to the options and a new match in that order: Red's line still wins for Red.
+		play.game.onBackPressed();
+		play.start();
+		for (int cell : new int[]{SHORT_CELL, HOLE_CELL, PAST_CELL}) {
+			play.swing(Play.shot("putt.txt", OFF_BOARD));
+			play.swing(Play.shot("putt.txt", cell));
+		}
+		assertMarks(play, "-X--X--X-");
+		assertEquals("Winner: Red Team", text(play.gameOver(), R.id.winner_tv));
 	}
 
 	@Test

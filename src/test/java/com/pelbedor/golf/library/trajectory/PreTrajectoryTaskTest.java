@@ -259,6 +259,20 @@ public class PreTrajectoryTaskTest {
 		assertTrue(!myapp.has_rolling);
 	}
 
+	/** The same swing from the rough carries about 82% as far as from the fairway. */
+	@Test
+	public void roughCarriesAboutFourFifthsOfTheFairwayCarry() throws Exception {
+		open_Hole();
+		Vector3 ball = new Vector3(myapp.cur_pos);
+		myapp.hitdata.ball_launch = 10;
+		myapp.hitdata.ball_direction = 0;
+		myapp.hitdata.ball_speed = 20;
+		float fair = hit(ball, "Fair").get(0).carry;
+		myapp.hitdata.ball_speed = 20;
+		float rough = hit(ball, "Rough").get(0).carry;
+		assertEquals(0.82f, rough / fair, 0.06f);
+	}
+
 	private void assertRollsAlongTheLine(Ball_Trajectory_Data putt, Vector3 ball, Vector3 hole) {
 		float before = -1;
 		for (Vector3 p : putt.ball) {
