@@ -5495,7 +5495,7 @@ public class Golf_TeeOff extends BaseActivity {
 			task.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
 				public void End_Task() {
 					try {
-						myapp.hitdata = (HitData) task.get();
+						myapp.hitdata = task.get();
 					} catch (Exception e) {
 						e.printStackTrace();
 						myapp.hitdata = null;

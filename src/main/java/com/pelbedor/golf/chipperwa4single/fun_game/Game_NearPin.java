@@ -56,7 +56,6 @@ import com.pelbedor.golf.chipperwa4single.openGLES20.GLES20SurfaceView;
 import com.pelbedor.golf.library.bluetooth.BluetoothLeService;
 import com.pelbedor.golf.library.common.FontUtil;
 import com.pelbedor.golf.library.common.Golf_Player;
-import com.pelbedor.golf.library.common.HitData;
 import com.pelbedor.golf.library.common.OnSingleClickListener;
 import com.pelbedor.golf.library.common.Position;
 import com.pelbedor.golf.library.common.RecycleUtils;
@@ -2280,7 +2279,7 @@ public class Game_NearPin extends BaseActivity{
                 @Override
                 public void End_Task() {
                     try {
-                        myapp.hitdata = (HitData) analytask.get();
+                        myapp.hitdata = analytask.get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         myapp.hitdata = null;

@@ -2861,7 +2861,7 @@ public class Game_TicTacToe extends BaseActivity {
                 @Override
                 public void End_Task() {
                     try {
-                        myapp.hitdata = (HitData) task.get();
+                        myapp.hitdata = task.get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         myapp.hitdata = null;

@@ -51,7 +51,6 @@ import com.pelbedor.golf.chipperwa4single.openGLES20.GLES20SurfaceView;
 import com.pelbedor.golf.library.bluetooth.BluetoothLeService;
 import com.pelbedor.golf.library.common.FontUtil;
 import com.pelbedor.golf.library.common.Golf_Player;
-import com.pelbedor.golf.library.common.HitData;
 import com.pelbedor.golf.library.common.OnSingleClickListener;
 import com.pelbedor.golf.library.common.RecycleUtils;
 import com.pelbedor.golf.library.common.User_Hit_Data;
@@ -2407,7 +2406,7 @@ public class Course_TeeOff extends BaseActivity {
 				@Override
 				public void End_Task() {
 					try {
-						myapp.hitdata = (HitData) analysisTask.get();
+						myapp.hitdata = analysisTask.get();
 					} catch (Exception e) {
 						e.printStackTrace();
 						myapp.hitdata = null;

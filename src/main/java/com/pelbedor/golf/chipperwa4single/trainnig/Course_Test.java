@@ -3928,7 +3928,7 @@ public class Course_Test extends BaseActivity {
                 @Override
                 public void End_Task() {
                     try {
-                        myapp.hitdata = (HitData) task.get();
+                        myapp.hitdata = task.get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         myapp.hitdata = null;
