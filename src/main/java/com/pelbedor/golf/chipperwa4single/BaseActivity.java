@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
         void getReadyOFF(boolean IsBlue);
         void Disconnected();
         void Gatt_disconnected();
-        void set_SPD(int value, int sumValue);
+        void set_SPD(int lendata, int scan_time);
         void Chipperwa_Connect_error();
         void received_error_Data();
         void finish_hitBall(boolean err_data);
@@ -329,21 +329,21 @@ public class BaseActivity extends Activity {
             } else if (recive_msg.startsWith("SPD")) {
                 myapp.test_shot = false;
                 shoot_receive_end = true;
-                // The shot frame is "SPD <value> <sum>:<row>:...:Fin...". The header gives the two
-                // speed numbers, the middle parts are sensor rows and the last part must start
+                // The shot frame is "SPD <lendata> <scan_time>:<row>:...:Fin...". The header gives
+                // the two numbers, the middle parts are sensor rows and the last part must start
                 // with "Fin".
                 String[] array = recive_msg.split(":");
 
                 String[] spd = array[0].split("\\s+");
-                int value, sumValue;
+                int lendata, scan_time;
                 try {
-                    value = Integer.parseInt(spd[1]);
-                    sumValue = Integer.parseInt(spd[2]);
+                    lendata = Integer.parseInt(spd[1]);
+                    scan_time = Integer.parseInt(spd[2]);
                 } catch (RuntimeException e) {
                     mListner.received_error_Data();
                     return;
                 }
-                mListner.set_SPD(value,sumValue);
+                mListner.set_SPD(lendata,scan_time);
 
                 myapp.sensor_data = new SensorData();
 

@@ -631,7 +631,7 @@ public class Golf_TeeOff extends BaseActivity {
 		}
 
 		@Override
-		public void Sensor_Verify_End(boolean bat_level_mute) {
+		public void Sensor_Verify_End(boolean result) {
 			
 		}
 

@@ -1009,7 +1009,7 @@ public class Select_Mode_Game extends BaseActivity {
     }
 
     @Override
-    public void finish_hitBall(boolean image_make) {
+    public void finish_hitBall(boolean err_data) {
 
     }
 
@@ -1019,7 +1019,7 @@ public class Select_Mode_Game extends BaseActivity {
     }
 
     @Override
-    public void set_SPD(int cspd, int spin_type) {
+    public void set_SPD(int lendata, int scan_time) {
 
     }
 };

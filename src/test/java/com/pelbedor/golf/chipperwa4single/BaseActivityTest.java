@@ -45,7 +45,7 @@ public class BaseActivityTest {
 	/** A screen as the app's screens are: a BaseActivity that sets its listener in onCreate. */
 	public static class Screen extends BaseActivity {
 		final List<String> calls = new ArrayList<>();
-		int spd_value, spd_sum;
+		int lendata, scan_time;
 		int[] sensor_error;
 
 		@Override
@@ -63,7 +63,7 @@ public class BaseActivityTest {
 				@Override
 				public void Gatt_disconnected() { calls.add("Gatt_disconnected"); }
 				@Override
-				public void set_SPD(int value, int sumValue) { calls.add("set_SPD"); spd_value = value; spd_sum = sumValue; }
+				public void set_SPD(int lendata, int scan_time) { calls.add("set_SPD"); Screen.this.lendata = lendata; Screen.this.scan_time = scan_time; }
 				@Override
 				public void Chipperwa_Connect_error() { calls.add("Chipperwa_Connect_error"); }
 				@Override
@@ -134,8 +134,8 @@ public class BaseActivityTest {
 
 		// (the shot watchdog's 2 s pass within swing(): it stays quiet)
 		assertEquals(List.of("getReadyOFF false", "set_SPD", "finish_hitBall false"), swing("/sensor/three_rows.txt"));
-		assertEquals(120, screen.spd_value);
-		assertEquals(34, screen.spd_sum);
+		assertEquals(120, screen.lendata);
+		assertEquals(34, screen.scan_time);
 		assertEquals(rows("/sensor/three_rows.txt"), myapp.sensor_data.RawData);
 	}
 

@@ -506,7 +506,7 @@ public class Game_Center extends BaseActivity {
 		public void Sensor_error(int[] Sensor) {}
 
 		@Override
-		public void finish_hitBall(boolean isPowerMax) {}
+		public void finish_hitBall(boolean err_data) {}
 
 		@Override
 		public void received_error_Data() {}
@@ -527,10 +527,10 @@ public class Game_Center extends BaseActivity {
 		}
 
 		@Override
-		public void set_SPD(int spd_cnt, int avr_spd) {}
+		public void set_SPD(int lendata, int scan_time) {}
 
 		@Override
-		public void Sensor_Verify_End(boolean verify_fail) {}
+		public void Sensor_Verify_End(boolean result) {}
 
 		@Override
 		public void Connected_CHipperWa() {}

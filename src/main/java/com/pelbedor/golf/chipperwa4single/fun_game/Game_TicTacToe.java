@@ -2684,14 +2684,14 @@ public class Game_TicTacToe extends BaseActivity {
         public void Sensor_error(int[] warning) {
         }
         @Override
-        public void finish_hitBall(final boolean push_key) {
+        public void finish_hitBall(final boolean err_data) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The swing is analysed only when the renderer is idle, the report did not
-                    // come from a key press, the sensor was armed and loading is done. Otherwise
+                    // The swing is analysed only when the renderer is idle, the frame came in
+                    // without a receive error, the sensor was armed and loading is done. Otherwise
                     // the ready state is cleared and rendering resumes.
-                    if (!mRenderer.isPlaying && !push_key && myapp.ChipperWa_Ready && myapp.dae_loading_done) {
+                    if (!mRenderer.isPlaying && !err_data && myapp.ChipperWa_Ready && myapp.dae_loading_done) {
                         if (myapp.show_debug_layout && debugPrint != null) debugPrint.visible_save_button();
 
                         myapp.ChipperWa_Ready = false;

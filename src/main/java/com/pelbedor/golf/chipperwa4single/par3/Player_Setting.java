@@ -836,7 +836,7 @@ public class Player_Setting extends BaseActivity {
         }
 
         @Override
-        public void Sensor_Verify_End(boolean success_A_off) {
+        public void Sensor_Verify_End(boolean result) {
         }
 
         @Override
@@ -849,7 +849,7 @@ public class Player_Setting extends BaseActivity {
 
 
         @Override
-        public void finish_hitBall(boolean result) {
+        public void finish_hitBall(boolean err_data) {
         }
 
         @Override
@@ -857,7 +857,7 @@ public class Player_Setting extends BaseActivity {
         }
 
         @Override
-        public void set_SPD(int spd, int max_spd) {
+        public void set_SPD(int lendata, int scan_time) {
         }
 
         @Override

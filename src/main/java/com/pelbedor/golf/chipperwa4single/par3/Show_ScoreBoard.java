@@ -240,7 +240,7 @@ public class Show_ScoreBoard extends BaseActivity{
 		}
 
 		@Override
-		public void set_SPD(int first, int last) {
+		public void set_SPD(int lendata, int scan_time) {
 		}
 
 		@Override
@@ -248,7 +248,7 @@ public class Show_ScoreBoard extends BaseActivity{
 		}
 
 		@Override
-		public void Sensor_Verify_End(boolean sensor_verify_end) {
+		public void Sensor_Verify_End(boolean result) {
 		}
 
 		@Override
@@ -260,7 +260,7 @@ public class Show_ScoreBoard extends BaseActivity{
 		}
 
 		@Override
-		public void finish_hitBall(boolean gotskip) {
+		public void finish_hitBall(boolean err_data) {
 		}
 
 		@Override

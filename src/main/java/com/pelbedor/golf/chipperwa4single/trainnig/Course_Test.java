@@ -526,7 +526,7 @@ public class Course_Test extends BaseActivity {
         }
 
         @Override
-        public void Sensor_Verify_End(boolean am_result) {
+        public void Sensor_Verify_End(boolean result) {
         }
 
         @Override

@@ -55,7 +55,7 @@ public class Loop_Trainning extends BaseActivity {
         }
 
         @Override
-        public void Sensor_Verify_End(boolean finish) {
+        public void Sensor_Verify_End(boolean result) {
 
         }
 
@@ -92,12 +92,12 @@ public class Loop_Trainning extends BaseActivity {
         }
 
         @Override
-        public void finish_hitBall(boolean finish) {
+        public void finish_hitBall(boolean err_data) {
 
         }
 
         @Override
-        public void set_SPD(int total_speed, int interval) {
+        public void set_SPD(int lendata, int scan_time) {
 
         }
     };

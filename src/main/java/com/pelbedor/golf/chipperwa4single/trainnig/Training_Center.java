@@ -1805,7 +1805,7 @@ public class Training_Center extends BaseActivity {
         }
 
         @Override
-        public void Sensor_Verify_End(boolean top) {
+        public void Sensor_Verify_End(boolean result) {
 
         }
 
@@ -1820,7 +1820,7 @@ public class Training_Center extends BaseActivity {
         }
 
         @Override
-        public void finish_hitBall(boolean swing) {
+        public void finish_hitBall(boolean err_data) {
 
         }
 
@@ -1845,7 +1845,7 @@ public class Training_Center extends BaseActivity {
         }
 
         @Override
-        public void set_SPD(int swingspeed, int faceAngle) {
+        public void set_SPD(int lendata, int scan_time) {
 
         }
     };
