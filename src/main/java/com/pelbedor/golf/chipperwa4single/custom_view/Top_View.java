@@ -499,7 +499,7 @@ public class Top_View extends ImageView {
 				}
 			}
 
-			mode = 0;
+			mode = NONE;
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:

@@ -23,7 +23,7 @@ public class FileDialog {
     private File currentPath;
 
     public interface ViewAllListener {
-        void viewALL(String fname, String[] file_list, boolean asize);
+        void viewALL(String fname, String[] file_list, boolean auto);
     }
 
     public interface FileSelectedListener {

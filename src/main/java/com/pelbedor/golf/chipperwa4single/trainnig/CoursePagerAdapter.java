@@ -32,8 +32,8 @@ public class CoursePagerAdapter extends PagerAdapter {
         void Selected(int pos);
     }
     protected PagerAdapterListner mListner;
-    public void SetOnPagerAdapterListner(PagerAdapterListner listermar) {
-        this.mListner = listermar;
+    public void SetOnPagerAdapterListner(PagerAdapterListner listner) {
+        this.mListner = listner;
     }
 
     /**

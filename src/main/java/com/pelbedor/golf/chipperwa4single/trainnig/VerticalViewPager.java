@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A ViewPager that pages up and down: its pages are turned a quarter by a page transformer, and
- * each touch goes to the pager with its X and Y swapped.
+ * A ViewPager that pages up and down: a page transformer slides its pages vertically instead of
+ * horizontally, and each touch goes to the pager with its X and Y swapped.
  */
 public class VerticalViewPager extends ViewPager {
 

@@ -5387,7 +5387,7 @@ public class Sensor_Analysis {
                         // The filler has no 'o' marks and a count of 00, so it parses as an empty
                         // line in both rows. fmt_num_2 pads to two digits, so frame 9 becomes
                         // "09".
-                        String foo = "L=<----------------------->00 " +
+                        String filler_line = "L=<----------------------->00 " +
                                 "H=<----------------------->00 " +
                                 fmt_num_2.format(v_spaces_high.get(i));
                         // The insert index is the frame number minus the first line's frame, so
@@ -5395,7 +5395,7 @@ public class Sensor_Analysis {
                         // which keeps every later index valid: first frame 5 with runs 5-8 and
                         // 11-14 inserts frames 9 and 10 at indices 4 and 5. This edits
                         // myapp.sensor_data.RawData in place, so the caller's list grows too.
-                        myapp.sensor_data.RawData.add(v_spaces_high.get(i) - Integer.parseInt(tmp_Data[2]), foo);
+                        myapp.sensor_data.RawData.add(v_spaces_high.get(i) - Integer.parseInt(tmp_Data[2]), filler_line);
                     }
                     // Recomputed because the inserted lines move the end within RawData.
                     end_detect = get_detect_end();
