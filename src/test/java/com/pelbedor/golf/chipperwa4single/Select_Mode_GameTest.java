@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -90,17 +91,7 @@ public class Select_Mode_GameTest {
 		shadowOf(menu).receiveResult(first.intent, Activity.RESULT_CANCELED, null);
 
 		menu.findViewById(R.id.connect_chipperwa_ib).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
-		assertEquals(DeviceListActivity.class.getName(), request.intent.getComponent().getClassName());
-		ActivityController<DeviceListActivity> list_controller = Robolectric.buildActivity(DeviceListActivity.class, request.intent).setup();
-		idle();
-		DeviceListActivity list = list_controller.get();
-		ListView devices = list.findViewById(R.id.new_devices);
-		shadowOf(devices).populateItems();
-		devices.performItemClick(devices.getChildAt(0), 0, devices.getAdapter().getItemId(0));
-		assertTrue(list.isFinishing());
-		shadowOf(menu).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		list_controller.pause().stop().destroy();
+		pick(shadowOf(menu).getNextStartedActivityForResult());
 
 		// A wait dialog while the sensor connects and checks itself (moments, over the air).
 		Dialog wait = ShadowDialog.getLatestDialog();
@@ -134,6 +125,29 @@ public class Select_Mode_GameTest {
 		assertTrue(myapp.mConnected);
 		assertEquals(R.drawable.icon_chipper_on, icon());
 		assertNull(shadowOf(menu).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void aConnectCancelledOnItsWaitDialogLeavesTheNextConnectWhole() {
+		StandInSensor sensor = StandInSensor.add("CPW-A1", "00:11:22:33:44:A1");
+		menu = screens.launch();
+		// The sensor picked in the device list the start opened, then Cancel on the wait dialog.
+		pick(shadowOf(menu).getNextStartedActivityForResult());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(500);
+		assertEquals(R.drawable.icon_chipper_off, icon());
+
+		// The icon lets the sensor go, then picks it again: this connect is checked and kept, also
+		// past the cancelled one's 15 s.
+		menu.findViewById(R.id.connect_chipperwa_ib).performClick();
+		idleFor(1000);
+		menu.findViewById(R.id.connect_chipperwa_ib).performClick();
+		pick(shadowOf(menu).getNextStartedActivityForResult());
+		idleFor(16000);
+		List<String> commands = sensor.getCommands();
+		assertEquals(List.of("Connected", "SENSOR_VERIFY", "STANDBY"), commands.subList(commands.size() - 3, commands.size()));
+		assertTrue(myapp.mConnected);
+		assertEquals(R.drawable.icon_chipper_on, icon());
 	}
 
 	@Test
@@ -283,6 +297,20 @@ public class Select_Mode_GameTest {
 		Intent app = shadowOf(menu).getNextStartedActivity();
 		assertEquals("com.google.android.youtube", app.getPackage());
 		assertTrue(app.getDataString(), app.getDataString().contains("oAX2pHcMVZk"));
+	}
+
+	/** The device list the menu asked for, its first sensor picked, and the result back to the menu. */
+	private void pick(ShadowActivity.IntentForResult request) {
+		assertEquals(DeviceListActivity.class.getName(), request.intent.getComponent().getClassName());
+		ActivityController<DeviceListActivity> list_controller = Robolectric.buildActivity(DeviceListActivity.class, request.intent).setup();
+		idle();
+		DeviceListActivity list = list_controller.get();
+		ListView devices = list.findViewById(R.id.new_devices);
+		shadowOf(devices).populateItems();
+		devices.performItemClick(devices.getChildAt(0), 0, devices.getAdapter().getItemId(0));
+		assertTrue(list.isFinishing());
+		shadowOf(menu).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		list_controller.pause().stop().destroy();
 	}
 
 	private static String last(List<String> list) {
