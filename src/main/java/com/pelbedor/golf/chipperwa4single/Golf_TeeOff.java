@@ -246,7 +246,7 @@ public class Golf_TeeOff extends BaseActivity {
 		        	 if(c != null){
 		        		 c.moveToFirst();
 		        		 long _id = c.getLong(0);
-		        		 boolean result = mDbOpenHelper.deleteColumn(_id);
+		        		 mDbOpenHelper.deleteColumn(_id);
 		        		 c.close();
 		        	 }
 		        	mDbOpenHelper.close();
@@ -294,7 +294,7 @@ public class Golf_TeeOff extends BaseActivity {
 			else{
 				c.moveToFirst();
 				long _id = c.getLong(0);
-				boolean result = mDbOpenHelper.updateColumn(_id,myapp.practice_mode,myapp.play_course,myapp.current_hole,serialize);
+				mDbOpenHelper.updateColumn(_id,myapp.practice_mode,myapp.play_course,myapp.current_hole,serialize);
 				c.close();
 			}			
 			mDbOpenHelper.close();
@@ -5490,7 +5490,7 @@ public class Golf_TeeOff extends BaseActivity {
 			// Threading을 합시다.
 			final SensorAnalysisTask task = new SensorAnalysisTask(getApplicationContext(), sensor_analysis, sensorData, hit_area);
 			// The task runs in the background; once End_Task reports it has finished, its result
-			// is read with get(), cast to HitData and stored in myapp.hitdata.
+			// is read with get() and stored in myapp.hitdata.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			task.setOnSensorAnalysisTaskListner(new SensorAnalysisTask.SensorAnalysisTaskListner() {
 				public void End_Task() {

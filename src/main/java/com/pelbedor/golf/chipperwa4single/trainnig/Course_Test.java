@@ -298,7 +298,7 @@ public class Course_Test extends BaseActivity {
                     if (isCursor != null) {
                         isCursor.moveToFirst();
                         long _id = isCursor.getLong(0);
-                        boolean result = mDbOpenHelper.deleteColumn(_id);
+                        mDbOpenHelper.deleteColumn(_id);
                         isCursor.close();
                     }
                     mDbOpenHelper.close();
@@ -343,7 +343,7 @@ public class Course_Test extends BaseActivity {
             } else {
                 isCursor.moveToFirst();
                 long _id = isCursor.getLong(0);
-                boolean result = mDbOpenHelper.updateColumn(_id, myapp.practice_mode, myapp.play_course, myapp.current_hole, jsonObject);
+                mDbOpenHelper.updateColumn(_id, myapp.practice_mode, myapp.play_course, myapp.current_hole, jsonObject);
                 isCursor.close();
             }
             mDbOpenHelper.close();
