@@ -199,7 +199,10 @@ public class DeviceListActivity extends Activity
 
             mDevices.clear();
 
-            myapp.btAdapter.getBluetoothLeScanner().startScan(this.filters, this.settings, this.mScanCallback);
+            if (myapp.btAdapter.getBluetoothLeScanner() != null)
+            {
+                myapp.btAdapter.getBluetoothLeScanner().startScan(this.filters, this.settings, this.mScanCallback);
+            }
             // stop the LE scan after 4 seconds
             mActivityHandler.postDelayed(stopRunable, 4000L);
         }
@@ -300,7 +303,10 @@ public class DeviceListActivity extends Activity
             // Cancels the pending stop so stopDiscovery cannot run after this activity finishes.
             mActivityHandler.removeCallbacks(stopRunable);
 
-            myapp.btAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            if (myapp.btAdapter.getBluetoothLeScanner() != null)
+            {
+                myapp.btAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            }
 
             String info = ((TextView)v).getText().toString();
 

@@ -83,6 +83,34 @@ public class DeviceListActivityTest {
 	}
 
 	@Test
+	public void withBluetoothTurnedOffAListedSensorIsStillReturnedAndScanComesBack() {
+		StandInSensor.add("CPW-A1", "00:11:22:33:44:A1");
+		DeviceListActivity activity = start();
+		bluetoothOff();
+		ListView list = activity.findViewById(R.id.new_devices);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+		assertTrue(activity.isFinishing());
+		assertEquals("00:11:22:33:44:A1", shadowOf(activity).getResultIntent().getStringExtra("device_address"));
+
+		shadowOf(myapp.btAdapter).setEnabled(true);
+		activity = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		bluetoothOff();
+		View scan = activity.findViewById(R.id.button_scan);
+		scan.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(View.VISIBLE, scan.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.notice_tv).getVisibility());
+	}
+
+	/** Off, on a phone whose Bluetooth scanning setting is off too: no LE scanner is left. */
+	private void bluetoothOff() {
+		shadowOf(myapp.btAdapter).setBleScanAlwaysAvailable(false);
+		shadowOf(myapp.btAdapter).setEnabled(false);
+	}
+
+	@Test
 	public void noSensorInRangeShowsTheNoticeAndCancelOrBackLeave() {
 		DeviceListActivity activity = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
