@@ -55,14 +55,14 @@ public class Range_View extends ImageView {
 	
 	public Range_View(Context context) {
 		this(context, null);
-
-		// Only this constructor runs initializeViews. The two-argument one leaves myapp, util and
-		// the paints at their field defaults.
-		if (!isInEditMode()) { initializeViews(context); }
 	}
 
 	public Range_View(Context context, AttributeSet attrs) {
 		super(context, attrs);
+
+		// Both constructors run initializeViews, so a view inflated from a layout has myapp, util
+		// and the paints too.
+		if (!isInEditMode()) { initializeViews(context); }
 	}
 
 	private void initializeViews(Context context) {
