@@ -896,6 +896,11 @@ public class Util {
 
                     put_file += fmt_1.format(nData.hit.ball_direction)+" ";
                     put_file += fmt_1.format(nData.carry)+" ";
+                    // Real and Diff, as the header has them. No real distance is known here, so Real
+                    // is 0 and Diff is the carry.
+                    if ( myapp.real_dist_record ) {
+                    	put_file += "0 " + fmt_1.format(nData.carry)+" ";
+                    }
 
                     // L_num is the total count across all low_raw v_detects lists; H_num below is
                     // the same total for high_raw.
